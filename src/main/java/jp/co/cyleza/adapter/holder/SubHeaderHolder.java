@@ -1,0 +1,12 @@
+package jp.co.cyleza.adapter.holder;
+
+import android.view.View;
+
+/**
+ * The header text starts collapsed until a binder restores its default params.
+ */
+public class SubHeaderHolder extends BaseHeaderHolder {
+    public SubHeaderHolder(View itemView) {
+        super(itemView);
+    }
+}
