@@ -569,7 +569,7 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
-    protected final View findViewById(int id) {
+    protected final <T extends View> T findViewById(int id) {
         return contentView.findViewById(id);
     }
 

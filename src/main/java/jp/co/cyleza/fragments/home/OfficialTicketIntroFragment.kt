@@ -100,11 +100,11 @@ class OfficialTicketIntroFragment : BaseFragment() {
             }
         }
 
-        adapter.setOnTicketItemClickListener(object : OnTicketItemClickListener {
+        adapter.onTicketItemClickListener = object : OnTicketItemClickListener {
             override fun onClick(kouenName: String?, kouenInfo: String?) {
                 startFragment(this@OfficialTicketIntroFragment, HomeDateListFragment(), KouenSerializableItem(kouenName, kouenInfo, 0))
             }
-        })
+        }
 
         // Rows were added straight into the adapter's list, so it must be told to redraw.
         adapter.notifyDataSetChanged()
