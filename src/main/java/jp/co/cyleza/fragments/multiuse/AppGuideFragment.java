@@ -138,11 +138,11 @@ public class AppGuideFragment extends BaseFragment {
 
 	private BaseGuideFragment[] getFragments() {
 		return new BaseGuideFragment[]{
-				GuidePageFragment.newInstance(0),
-				GuidePageFragment.newInstance(1),
-				GuidePageFragment.newInstance(2),
-				GuidePageFragment.newInstance(3),
-				GuidePageFragment.newInstance(4)
+				GuidePageAnimationFragment.newInstance(0),
+				GuidePageAnimationFragment.newInstance(1),
+				GuidePageAnimationFragment.newInstance(2),
+				GuidePageAnimationFragment.newInstance(3),
+				GuidePageAnimationFragment.newInstance(4)
 		};
 	}
 
