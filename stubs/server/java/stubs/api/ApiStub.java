@@ -744,7 +744,7 @@ public final class ApiStub {
                     "status_id", tr.get("status_id"), "statusorder_t", order, "statusorder_week", order.isEmpty() ? "" : week(LocalDate.parse(order.substring(0, 10))),
                     "statusnyukin_t", paid, "statusnyukin_week", paid.isEmpty() ? "" : week(LocalDate.parse(paid.substring(0, 10))),
                     "link_url", "/member/sys/trade.php?tid=" + t.ticket_id, "anonymous_send", csv(t.icon_id).contains("anony1") ? "1" : "0",
-                    "active_id", available(t) ? "1" : "0"));
+                    "active_id", tr.getOrDefault("active_id", "1")));
             rows.add(r);
         }
         return m("return_code", "0", "return_message", "", "count_i", String.valueOf(list.size()), "ticket_array", page(rows, p));
