@@ -144,6 +144,20 @@ public final class ApiStub {
         return stub;
     }
 
+    private static ApiStub shared;
+
+    /**
+     * The one stand-in of this JVM (port from the system property "port", default a free one); points
+     * the app at it through the system property "app.server" that Const reads.
+     */
+    public static synchronized ApiStub shared() throws IOException {
+        if (shared == null) {
+            shared = start(Integer.getInteger("port", 0));
+            System.setProperty("app.server", "http://127.0.0.1:" + shared.port());
+        }
+        return shared;
+    }
+
     public static void main(String[] args) throws IOException {
         ApiStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("ApiStub on http://127.0.0.1:" + stub.port() + "  (member " + stub.memberLogin() + ")");

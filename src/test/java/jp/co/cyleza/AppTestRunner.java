@@ -1,0 +1,33 @@
+package jp.co.cyleza;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.IOException;
+
+import stubs.api.ApiStub;
+
+/**
+ * Robolectric with the API stand-in: one ApiStub per JVM, started before any sandbox loads Const, and
+ * kept out of the sandboxes' class loaders so that tests reach the very server the app talks to.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        try {
+            ApiStub.shared();
+        } catch (IOException e) {
+            throw new InitializationError(e);
+        }
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubs.api")
+                .build();
+    }
+}
