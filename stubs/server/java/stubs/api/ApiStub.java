@@ -272,7 +272,8 @@ public final class ApiStub {
             case "tickets/seattype": return seatTypes(p);
             case "tickets/searchinfo": return searchInfo(p);
             case "events/search": return eventSearch(p);
-            case "events/tagsearch": case "newalert/wordsearch": return with(ok(), "tag_array", page(tagItems(p(p, "keyword")), p));
+            case "events/tagsearch": return with(ok(), "tag_array", page(tagItems(p(p, "keyword")), p));
+            case "newalert/wordsearch": return with(ok(), "tag_array", page(wordItems(p(p, "keyword")), p));
             case "events/special": return special(p);
             case "events/baseball": return baseball();
             case "events/schedule": return schedule(p);
@@ -623,6 +624,20 @@ public final class ApiStub {
         return items;
     }
 
+    /** The alert keyword search: the matching tags, then the matching categories and subcategories (category_id and category_txt only). */
+    private List<Map<String, Object>> wordItems(String word) {
+        List<Map<String, Object>> items = tagItems(word);
+        if (word.isBlank()) return items;
+        for (JsonElement c : data.getAsJsonArray("categories")) {
+            List<JsonElement> cats = new ArrayList<>(List.of(c));
+            c.getAsJsonObject().getAsJsonArray("subcategories").forEach(cats::add);
+            for (JsonElement e : cats) {
+                if (matches(word, str(e, "name"))) items.add(m("tag_id", "", "tag_txt", "", "category_id", str(e, "id"), "category_txt", str(e, "name")));
+            }
+        }
+        return items;
+    }
+
     private Map<String, Object> special(Map<String, String> p) {
         JsonArray cats = data.getAsJsonObject("specials").getAsJsonArray(p(p, "menu"));
         if (cats == null) return err("1", "特集が見つかりません");
@@ -888,7 +903,8 @@ public final class ApiStub {
 
     private Map<String, Object> closeAlertRegist(Account a, Map<String, String> p) {
         Kouen k = kouen(p(p, "kouen_id"));
-        String day = digits(p(p, "start_t"));
+        String day = p(p, "start_t");
+        if (!day.matches("\\d{8}")) return err("1", "公演日の形式が正しくありません（YYYYMMDD）");
         if (k == null || k.dates.stream().noneMatch(f -> digits(today.plusDays(f.day).format(YMD)).equals(day))) return err("1", "公演日が見つかりません");
         if (a.closeAlerts.stream().noneMatch(x -> x.get("kouen_id").equals(k.id) && x.get("start_t").equals(day))) {
             a.closeAlerts.add(Map.of("id_i", String.valueOf(nextId++), "kouen_id", k.id, "start_t", day));

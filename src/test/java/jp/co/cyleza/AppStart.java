@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,12 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import jp.co.cyleza.activity.StartActivity;
+import jp.co.cyleza.database.ReadWriteSD;
 import jp.co.cyleza.fragments.base.ManagerBean;
+import jp.co.cyleza.view.wheel.WheelView;
 
 /**
  * The host's part, as Android does it for a user: starts the launcher activity from the manifest,
@@ -47,6 +53,8 @@ import jp.co.cyleza.fragments.base.ManagerBean;
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
  * back, relaunch (start the app again from the launcher).
+ * Also: hold:TEXT (a long press), scroll:TEXT (swipe the lists up until TEXT shows), wheel:#id=TEXT (turn a
+ * wheel, as a fling ends, until TEXT is its middle row).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +69,15 @@ public class AppStart {
     public void start() {
         launch();
         screen("start");
-        // A first launch: the terms dialog and the guide pages, then the guide's start button.
+        passFirstLaunch();
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) step(step.trim());
+        }
+    }
+
+    /** A first launch: agrees to the terms, swipes through the guide pages and taps their start button. */
+    public static void passFirstLaunch() {
         if (top().getClass().getSimpleName().equals("AppGuideFirstLaunchActivity")) {
             tap("#register_btn");
             ViewPager pages = (ViewPager) find("#start_viewpager_pager");
@@ -72,16 +88,13 @@ public class AppStart {
             }
             step("tap:#start_now");
         }
-        String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
-            if (!step.trim().isEmpty()) step(step.trim());
-        }
     }
 
     /** Starts the app from its launcher, as a tap on its icon does, and runs until it settles. */
     public static Activity launch() {
         if (controllers.isEmpty() || controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
             installProviders();
+            newProcess();
         }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -101,6 +114,20 @@ public class AppStart {
         }
     }
 
+    /**
+     * A new app runs in a new process, which holds none of the last one's static state; Robolectric keeps the classes
+     * between tests, so the app's singletons that keep the last app's storage start empty again.
+     */
+    private static void newProcess() {
+        try {
+            Field instance = ReadWriteSD.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Hands an intent to the app as Android does (a link, a notification tap) and runs until it settles. */
     public static Activity open(Intent intent) {
         create(intent);
@@ -112,6 +139,11 @@ public class AppStart {
     public static void step(String step) {
         if (step.startsWith("tap:")) {
             tap(step.substring(4));
+        } else if (step.startsWith("hold:")) {
+            View v = find(step.substring(5));
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
+            settle();
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
@@ -119,6 +151,16 @@ public class AppStart {
             EditText e = (EditText) find(step.substring(6));
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             settle();
+        } else if (step.startsWith("wheel:")) {
+            // A wheel (view/wheel) turned row by row, as a user's fling ends, until TEXT is its middle row.
+            String[] kv = step.substring(6).split("=", 2);
+            WheelView wheel = (WheelView) find(kv[0]);
+            for (int i = 0; i < 5000 && !texts(wheel.getChildAt(wheel.getChildCount() / 2)).equals(kv[1]); i++) {
+                wheel.setCurrentItem(wheel.getCurrentItem() + 1);
+            }
+            settle();
+        } else if (step.startsWith("scroll:")) {
+            scrollTo(step.substring(7));
         } else if (step.equals("back")) {
             top().onBackPressed();
             settle();
@@ -133,9 +175,39 @@ public class AppStart {
     /** Taps the view that shows a text (or #id): the view itself or its nearest clickable parent. */
     public static void tap(String what) {
         View v = find(what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a list row: the list takes its taps
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
         settle();
+    }
+
+    /** Swipes the shown lists up, half a list at a time, until the view with this text or #id is shown. */
+    public static void scrollTo(String what) {
+        for (int i = 0; i < 30; i++) {
+            try {
+                find(what);
+                return;
+            } catch (AssertionError notYet) {
+                for (View root : roots()) swipe(root);
+                settle();
+            }
+        }
+    }
+
+    private static void swipe(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else if (v.canScrollVertically(1)) {
+            v.scrollBy(0, v.getHeight() / 2); // a recycler or scroll view
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) swipe(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** The shown view with this text or #id, in the front dialog or else the front activity. */
@@ -185,7 +257,7 @@ public class AppStart {
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 700) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock runs as time passes
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 create(next);
@@ -271,6 +343,12 @@ public class AppStart {
     public static String texts() {
         List<String> texts = new ArrayList<>();
         for (View root : roots()) collect(root, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static String texts(View v) {
+        List<String> texts = new ArrayList<>();
+        collect(v, texts);
         return String.join(" | ", texts);
     }
 
