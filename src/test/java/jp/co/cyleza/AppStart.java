@@ -147,6 +147,7 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
+            settle(); // what the typing brings (suggestions) shows
         } else if (step.startsWith("enter:")) {
             EditText e = (EditText) find(step.substring(6));
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);

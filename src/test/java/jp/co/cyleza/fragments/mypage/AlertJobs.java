@@ -27,12 +27,9 @@ final class AlertJobs {
         step("tap:引き継がない");
     }
 
-    /** Runs steps separated by ";", as AppStart's -Dsteps does; after typing, waits for what the typing brings (suggestions). */
+    /** Runs steps separated by ";", as AppStart's -Dsteps does. */
     static void steps(String steps) {
-        for (String s : steps.split(";")) {
-            step(s);
-            if (s.startsWith("type:")) AppStart.settle();
-        }
+        for (String s : steps.split(";")) step(s);
     }
 
     /** The first shown text starting with a date (yyyy/MM/dd) and ending with the suffix, e.g. a row of a date list. */

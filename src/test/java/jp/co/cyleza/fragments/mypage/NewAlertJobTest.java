@@ -46,8 +46,9 @@ public class NewAlertJobTest {
         steps("tap:#anony_row;tap:匿名配送のみ;tap:この条件で検索する;tap:この条件で登録する;tap:OK");
 
         // A category from the keyword search, and a second tag in Aichi.
-        steps("tap:新着速報を追加;tap:#keyword_name_row;type:#search_edit=コンサ;tap:コンサート;tap:#kouen_pref_row;scroll:東京;tap:東京"
-                + ";tap:この条件で検索する;tap:この条件で登録する;tap:OK");
+        steps("tap:新着速報を追加;tap:#keyword_name_row;type:#search_edit=コンサ;tap:コンサート;tap:この条件で検索する");
+        assertTrue(texts(), texts().startsWith("開催地もしくは公演日を選択してください | OK"));
+        steps("tap:OK;tap:#kouen_pref_row;scroll:東京;tap:東京;tap:この条件で検索する;tap:この条件で登録する;tap:OK");
         steps("tap:新着速報を追加;tap:#keyword_name_row;type:#search_edit=ミッド;tap:ミッドナイトブルー;tap:#kouen_pref_row;scroll:愛知;tap:愛知"
                 + ";tap:この条件で検索する;tap:この条件で登録する;tap:OK");
         assertTrue(texts(), texts().contains("スターライツ LIVE TOUR | 東京 | コンサート | 東京 | ミッドナイトブルー | 愛知"));
