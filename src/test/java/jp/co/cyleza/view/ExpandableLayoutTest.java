@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +24,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyleza.AppTestRunner;
+import jp.co.cyleza.R;
+import jp.co.cyleza.listener.OnExpandListListener;
 import jp.co.cyleza.listener.OnExpandListener;
 
 /**
  * The expandable menus (ticket list "+" menu, category groups, home category button): closed at
  * first; an animated expand or collapse is "neither" until it ends (TextOnImageView ignores taps
- * then), and the listener hears start and finish; a rebind sets the state at once.
+ * then), and the listener hears start and finish; a rebind sets the state at once. An expanded
+ * category group shows all its subcategories and reports the tapped one.
  */
 @RunWith(AppTestRunner.class)
 public class ExpandableLayoutTest {
@@ -82,6 +88,34 @@ public class ExpandableLayoutTest {
         assertTrue(layout.isExpanded());
         settle();
         assertEquals(120, layout.getHeight());
+    }
+
+    @Test
+    public void anExpandedListShowsAllItsRowsAndReportsTheTappedOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableListLayout layout = new ExpandableListLayout(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        // As CategoryAdapter fills a category's subcategories.
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.expandable_item_child, R.id.text);
+        adapter.addAll("J1", "J2", "J3");
+        List<Integer> tapped = new ArrayList<>();
+        layout.setOnExpandListListener(new OnExpandListListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tapped.add(position);
+            }
+        });
+        layout.setAdapter(adapter);
+        layout.expand(false);
+        settle();
+
+        ListView list = (ListView) layout.getChildAt(0);
+        assertEquals(3, list.getChildCount());
+        assertEquals(list.getChildAt(2).getBottom(), layout.getHeight());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(List.of(1), tapped);
     }
 
     private static void settle() {
