@@ -255,7 +255,8 @@ public final class ApiStub {
             case "apps/home": return home();
             case "apps/faq": return faq(p);
             case "apps/opinion": return keep(opinions, p, "msg_txt");
-            case "apps/inquiry": return keep(inquiries, p, "subject_txt", "msg_txt", "usermail_txt");
+            case "apps/inquiry": // a member (usertype 1) sends no mail: the server knows it
+                return keep(inquiries, p, "subject_txt", "msg_txt", p(p, "usertype_id").equals("1") ? "msg_txt" : "usermail_txt");
             case "apps/crash": return keep(crashes, p, "log");
             case "auths/sign": return sign(p, ex);
             case "auths/noaccount": return noAccount(p);
@@ -397,7 +398,7 @@ public final class ApiStub {
     /** opinion, inquiry and crash: required fields must be filled; the record is kept in the list. */
     private Map<String, Object> keep(List<Map<String, String>> list, Map<String, String> p, String... required) {
         for (String key : required) if (p(p, key).isBlank()) return err("1", "未入力の項目があります（" + key + "）");
-        if (list == inquiries && !p(p, "usermail_txt").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return err("1", "メールアドレスが正しくありません");
+        if (list == inquiries && !p(p, "usermail_txt").isEmpty() && !p(p, "usermail_txt").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return err("1", "メールアドレスが正しくありません");
         list.add(new LinkedHashMap<>(p));
         if (list == opinions && p(p, "msg_txt").equals("init_rerturn_code_7")) resetUids.remove(p(p, "uid"));
         return ok();

@@ -17,6 +17,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // As Android's runtime does, a default handler ends a thread that dies of an exception.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         try {
             ApiStub.shared();
         } catch (IOException e) {

@@ -17,6 +17,7 @@ import io.repro.android.Repro;
 
 import jp.co.cyleza.appsflyer.AFTracker;
 import jp.co.cyleza.bean.InitJSONObject;
+import jp.co.cyleza.exception.ErrorUncaughtExceptionHandler;
 import jp.co.cyleza.imageloader.ImageLoadApp;
 import jp.co.cyleza.util.AnalyticsUtils;
 import jp.co.cyleza.util.Const;
@@ -69,6 +70,7 @@ public class ThisApplication extends MultiDexApplication {
 		}
 
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler(new ErrorUncaughtExceptionHandler(this));
 		imageLoadApp = new ImageLoadApp(getApplicationContext());
 		// ログ＠初期化
 		AnalyticsUtils.initAnalytics(this);
