@@ -70,7 +70,15 @@ public class AppStart {
     public void start() {
         launch();
         screen("start");
-        // A first launch: the terms dialog and the guide pages, then the guide's start button.
+        passFirstLaunch();
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) step(step.trim());
+        }
+    }
+
+    /** A first launch: agrees to the terms, swipes through the guide pages and taps their start button. */
+    public static void passFirstLaunch() {
         if (top().getClass().getSimpleName().equals("AppGuideFirstLaunchActivity")) {
             tap("#register_btn");
             ViewPager pages = (ViewPager) find("#start_viewpager_pager");
@@ -80,10 +88,6 @@ public class AppStart {
                 screen("swipe");
             }
             step("tap:#start_now");
-        }
-        String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
-            if (!step.trim().isEmpty()) step(step.trim());
         }
     }
 
