@@ -19,6 +19,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -202,11 +204,15 @@ public class AppStart {
 
     /** The front activity. */
     public static Activity top() {
+        return front().get();
+    }
+
+    private static ActivityController<? extends Activity> front() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             Activity a = controllers.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            if (!a.isFinishing() && !a.isDestroyed()) return controllers.get(i);
         }
-        return controllers.get(controllers.size() - 1).get();
+        return controllers.get(controllers.size() - 1);
     }
 
     /** The window roots a user sees: the front activity, then a dialog over it. */
@@ -252,6 +258,7 @@ public class AppStart {
             controllers.clear(); // a new test: a new app
         }
         if (intent.getComponent() == null) { // not an activity of the app (a browser, the store)
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // answered in settle()
             outside.add(intent);
             System.out.println("   -> outside the app: " + intent.getAction() + " " + intent.getDataString());
             return;
@@ -270,13 +277,23 @@ public class AppStart {
                 return;
             }
         }
-        if (!controllers.isEmpty() && !top().isFinishing()) controllers.get(controllers.size() - 1).pause().stop();
+        if (!controllers.isEmpty() && !top().isFinishing() && !top().isDestroyed()) front().pause().stop();
         controllers.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
     private static void finishClosed() {
+        boolean closed = false;
         for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                closed = true;
+            }
+        }
+        // The activity below a closed one comes to the front again.
+        Activity a = top();
+        if (closed && !a.isDestroyed() && a instanceof LifecycleOwner
+                && ((LifecycleOwner) a).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+            front().restart().resume();
         }
     }
 
