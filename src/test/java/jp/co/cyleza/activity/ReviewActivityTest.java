@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.Map;
 
 import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
@@ -51,7 +52,7 @@ public class ReviewActivityTest {
         tap("送信する");
         tap("OK");
         tap("OK"); // ご意見ありがとうございました。
-        List<java.util.Map<String, String>> opinions = ApiStub.shared().opinions();
+        List<Map<String, String>> opinions = ApiStub.shared().opinions();
         assertEquals(opinion, opinions.get(opinions.size() - 1).get("msg_txt"));
         assertFalse(top() instanceof ReviewActivity);
 

@@ -3,6 +3,7 @@ package jp.co.cyleza.fragments.mypage;
 import static jp.co.cyleza.AppStart.tap;
 import static jp.co.cyleza.AppStart.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -92,7 +93,7 @@ public class AppQuestionFragmentTest {
         tap("ホーム");
         toForm();
         tap("回答が必要なお問い合わせはこちら");
-        assertTrue(!texts().contains("お名前"));
+        assertFalse(texts().contains("お名前"));
         tap("#subject");
         tap("出品について");
         AppStart.step("type:#edit_text=出品したチケットの価格を変更したい");
