@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -33,16 +36,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import jp.co.cyleza.activity.StartActivity;
-import jp.co.cyleza.database.ReadWriteSD;
 import jp.co.cyleza.fragments.base.ManagerBean;
+import jp.co.cyleza.util.Const;
 import jp.co.cyleza.view.wheel.WheelView;
+import stubs.api.ApiStub;
 
 /**
  * The host's part, as Android does it for a user: starts the launcher activity from the manifest,
@@ -52,9 +55,10 @@ import jp.co.cyleza.view.wheel.WheelView;
  *
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
- * back, relaunch (start the app again from the launcher).
- * Also: hold:TEXT (a long press), scroll:TEXT (swipe the lists up until TEXT shows), wheel:#id=TEXT (turn a
- * wheel, as a fling ends, until TEXT is its middle row).
+ * back, relaunch (start the app again from the launcher), link:PATH (the shown web page leads to the
+ * stand-in's page PATH, as a tapped link or a sent form does), crash:TEXT (a thread of the app dies of an
+ * uncaught exception with the message TEXT), hold:TEXT (a long press), scroll:TEXT (swipe the lists up until
+ * TEXT shows), wheel:#id=TEXT (turn a wheel, as a fling ends, until TEXT is its middle row).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +68,8 @@ public class AppStart {
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private static int shot;
     private static ShadowActivity.PermissionsRequest answered;
+    /** Intents the app handed to other apps (a browser, the store), latest last. */
+    public static final List<Intent> outside = new ArrayList<>();
 
     @Test
     public void start() {
@@ -94,7 +100,6 @@ public class AppStart {
     public static Activity launch() {
         if (controllers.isEmpty() || controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
             installProviders();
-            newProcess();
         }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -110,20 +115,6 @@ public class AppStart {
                 Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
             }
         } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /**
-     * A new app runs in a new process, which holds none of the last one's static state; Robolectric keeps the classes
-     * between tests, so the app's singletons that keep the last app's storage start empty again.
-     */
-    private static void newProcess() {
-        try {
-            Field instance = ReadWriteSD.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }
@@ -167,6 +158,24 @@ public class AppStart {
             settle();
         } else if (step.equals("relaunch")) {
             launch();
+        } else if (step.startsWith("link:")) {
+            // As the WebView does: the app's client may take the URL over, else the page loads.
+            WebView web = (WebView) find(top().getWindow().getDecorView(), v -> v instanceof WebView);
+            if (web == null) throw new AssertionError("no web page on " + texts());
+            String url = Const.HOST_S + step.substring(5);
+            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+            settle();
+        } else if (step.startsWith("crash:")) {
+            Thread t = new Thread(() -> { throw new IllegalStateException(step.substring(6)); });
+            t.start();
+            try {
+                t.join();
+                settle();
+                System.out.println("   crash reports at the stand-in: " + ApiStub.shared().crashes());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -238,11 +247,15 @@ public class AppStart {
 
     /** The front activity. */
     public static Activity top() {
+        return front().get();
+    }
+
+    private static ActivityController<? extends Activity> front() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             Activity a = controllers.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            if (!a.isFinishing() && !a.isDestroyed()) return controllers.get(i);
         }
-        return controllers.get(controllers.size() - 1).get();
+        return controllers.get(controllers.size() - 1);
     }
 
     /** The window roots a user sees: the front activity, then a dialog over it. */
@@ -287,7 +300,12 @@ public class AppStart {
         if (!controllers.isEmpty() && controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
             controllers.clear(); // a new test: a new app
         }
-        if (intent.getComponent() == null) return; // not an activity of the app (a browser, the store)
+        if (intent.getComponent() == null) { // not an activity of the app (a browser, the store)
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // answered in settle()
+            outside.add(intent);
+            System.out.println("   -> outside the app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -302,13 +320,23 @@ public class AppStart {
                 return;
             }
         }
-        if (!controllers.isEmpty() && !top().isFinishing()) controllers.get(controllers.size() - 1).pause().stop();
+        if (!controllers.isEmpty() && !top().isFinishing() && !top().isDestroyed()) front().pause().stop();
         controllers.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
     private static void finishClosed() {
+        boolean closed = false;
         for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                closed = true;
+            }
+        }
+        // The activity below a closed one comes to the front again.
+        Activity a = top();
+        if (closed && !a.isDestroyed() && a instanceof LifecycleOwner
+                && ((LifecycleOwner) a).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+            front().restart().resume();
         }
     }
 
@@ -355,6 +383,7 @@ public class AppStart {
 
     private static void collect(View v, List<String> texts) {
         if (!v.isShown()) return;
+        if (v instanceof WebView) texts.add("[web " + ((WebView) v).getUrl() + "]");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             texts.add(((TextView) v).getText().toString().replace('\n', ' '));
         }
