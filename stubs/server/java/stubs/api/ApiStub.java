@@ -260,7 +260,7 @@ public final class ApiStub {
             case "auths/sign": return sign(p, ex);
             case "auths/noaccount": return noAccount(p);
             case "auths/login": return login(p);
-            case "auths/logout": return tokens.remove(p(p, "token"), p(p, "uid")) ? ok() : lost();
+            case "auths/logout": return logout(p);
             case "auths/migration": return migration(p);
             case "auths/mailconf": return mailconf(p);
             case "authorization/exists": return socialExists(p);
@@ -453,6 +453,14 @@ public final class ApiStub {
         Account a = member(p(p, "mail"), p(p, "pass"));
         if (a == null) return err("1", "メールアドレスまたはパスワードが正しくありません");
         return m("return_code", "0", "return_message", "", "user_id", a.uid, "login_token", newToken(a), "userdata_array", userData(a));
+    }
+
+    /** Ends a member's login; a device-only account's token stays, as noaccount and migration take it back later. */
+    private Map<String, Object> logout(Map<String, String> p) {
+        Account a = session(p);
+        if (a == null) return lost();
+        if (a.member != null) tokens.remove(p(p, "token"));
+        return ok();
     }
 
     /** Moves the device account's watches and alerts (app_uid/app_token) to the member (uid/token). */

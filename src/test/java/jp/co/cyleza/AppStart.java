@@ -10,10 +10,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,12 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import jp.co.cyleza.activity.StartActivity;
 import jp.co.cyleza.fragments.base.ManagerBean;
+import jp.co.cyleza.util.Const;
+import stubs.api.ApiStub;
 
 /**
  * The host's part, as Android does it for a user: starts the launcher activity from the manifest,
@@ -46,7 +52,10 @@ import jp.co.cyleza.fragments.base.ManagerBean;
  *
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
- * back, relaunch (start the app again from the launcher).
+ * back, relaunch (start the app again from the launcher), link:PATH (the shown web page leads to the
+ * stand-in's page PATH, as a tapped link or a sent form does), crash:TEXT (a thread of the app dies of an
+ * uncaught exception with the message TEXT), open:URL (a link opened outside the app, e.g. in a mail,
+ * handed to the launcher activity; a URL starting with "/" is on the site, Const.HOST_S).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +65,8 @@ public class AppStart {
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private static int shot;
     private static ShadowActivity.PermissionsRequest answered;
+    /** Intents the app handed to other apps (a browser, the store), latest last. */
+    public static final List<Intent> outside = new ArrayList<>();
 
     @Test
     public void start() {
@@ -124,6 +135,29 @@ public class AppStart {
             settle();
         } else if (step.equals("relaunch")) {
             launch();
+        } else if (step.startsWith("link:")) {
+            // As the WebView does: the app's client may take the URL over, else the page loads.
+            WebView web = (WebView) find(top().getWindow().getDecorView(), v -> v instanceof WebView);
+            if (web == null) throw new AssertionError("no web page on " + texts());
+            String url = Const.HOST_S + step.substring(5);
+            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+            settle();
+        } else if (step.startsWith("open:")) {
+            // A link the user opens outside the app (a mail, a browser), handed to the launcher activity.
+            String url = step.substring(5);
+            open(new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("/") ? Const.HOST_S + url : url))
+                    .setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
+        } else if (step.startsWith("crash:")) {
+            Thread t = new Thread(() -> { throw new IllegalStateException(step.substring(6)); });
+            t.start();
+            try {
+                t.join();
+                settle();
+                System.out.println("   crash reports at the stand-in: " + ApiStub.shared().crashes());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -133,8 +167,14 @@ public class AppStart {
     /** Taps the view that shows a text (or #id): the view itself or its nearest clickable parent. */
     public static void tap(String what) {
         View v = find(what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a list row: the list takes its taps
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
         settle();
     }
 
@@ -185,7 +225,7 @@ public class AppStart {
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 700) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock runs as time passes
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 create(next);
@@ -214,12 +254,19 @@ public class AppStart {
         if (!controllers.isEmpty() && controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
             controllers.clear(); // a new test: a new app
         }
-        if (intent.getComponent() == null) return; // not an activity of the app (a browser, the store)
+        if (intent.getComponent() == null) { // not an activity of the app (a browser, the store)
+            outside.add(intent);
+            System.out.println("   -> outside the app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : controllers) c.get().finish(); // the task is cleared first
         }
         for (ActivityController<? extends Activity> c : controllers) {
             Activity a = c.get();
@@ -276,6 +323,7 @@ public class AppStart {
 
     private static void collect(View v, List<String> texts) {
         if (!v.isShown()) return;
+        if (v instanceof WebView) texts.add("[web " + ((WebView) v).getUrl() + "]");
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             texts.add(((TextView) v).getText().toString().replace('\n', ' '));
         }

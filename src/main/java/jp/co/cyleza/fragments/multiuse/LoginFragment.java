@@ -209,6 +209,11 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
             startWebViewFragment(Const.HOST_S + StaticObject.getJObject().getDisplay_page_array().getPath_no_regist());
         });
 
+        findViewById(R.id.twitter_login).setOnClickListener(v -> {
+            mTwitterAuthClient = new TwitterAuthClient();
+            mTwitterAuthClient.authorize(getActivity(), twitterCallback());
+        });
+
         mPwForgotText.setOnClickListener(v -> startWebViewFragment(Const.HOST_S + StaticObject.getJObject().getDisplay_page_array().getPath_forgot()));
 
         mLoginBtn.setOnClickListener(v -> {
