@@ -27,10 +27,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.database.ReadWriteSD;
+import jp.co.cyleza.fragments.base.ManagerBean;
+import jp.co.cyleza.fragments.home.TabHome;
 import jp.co.cyleza.util.Const;
 import jp.co.cyleza.util.UserDataUtil;
 
-/** F3 member info and its edit pages, A7 logout there: what logout clears, and what the next login keeps. */
+/**
+ * F3 member info and its edit pages; A7 logout there (what logout clears, what the next login keeps)
+ * and on the site's account-deleted page.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,5 +97,18 @@ public class MyPageUserEditFragmentTest {
         tap("#multiuse_login_loginbutton");
         assertFalse(texts(), texts().contains("引き継ぎますか"));
         assertEquals(NAME, ((TextView) find("#user_name")).getText().toString());
+    }
+
+    @Test
+    public void reachingTheAccountDeletedPageLogsOut() {
+        startNewUser();
+        tap("#item4");
+        tap("ログイン");
+        logIn("引き継がない");
+        tap("#user_layout");
+        tap("退会");
+        step("link:/member/sys/user.php?com=taikaipost");
+        assertEquals("login_out", user.getString("login_status", ""));
+        assertTrue(ManagerBean.getCurrentFragmanager().getFragment() instanceof TabHome);
     }
 }
