@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,9 @@ import stubs.api.ApiStub;
  * back, relaunch (start the app again from the launcher), link:PATH (the shown web page leads to the
  * stand-in's page PATH, as a tapped link or a sent form does), crash:TEXT (a thread of the app dies of an
  * uncaught exception with the message TEXT), hold:TEXT (a long press), scroll:TEXT (swipe the lists up until
- * TEXT shows), wheel:#id=TEXT (turn a wheel, as a fling ends, until TEXT is its middle row).
+ * TEXT shows), wheel:#id=TEXT (turn a wheel, as a fling ends, until TEXT is its middle row), open:URL (a
+ * link opened outside the app, e.g. in a mail, handed to the launcher activity; a URL starting with "/" is on
+ * the site, Const.HOST_S).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,6 +169,11 @@ public class AppStart {
             shadowOf(web).performSuccessfulPageLoadClientCallbacks();
             if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
             settle();
+        } else if (step.startsWith("open:")) {
+            // A link the user opens outside the app (a mail, a browser), handed to the launcher activity.
+            String url = step.substring(5);
+            open(new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("/") ? Const.HOST_S + url : url))
+                    .setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
         } else if (step.startsWith("crash:")) {
             Thread t = new Thread(() -> { throw new IllegalStateException(step.substring(6)); });
             t.start();
@@ -311,6 +319,9 @@ public class AppStart {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : controllers) c.get().finish(); // the task is cleared first
         }
         for (ActivityController<? extends Activity> c : controllers) {
             Activity a = c.get();
