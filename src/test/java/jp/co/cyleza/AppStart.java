@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -17,6 +20,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -31,11 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
 import jp.co.cyleza.activity.StartActivity;
+import jp.co.cyleza.database.ReadWriteSD;
 import jp.co.cyleza.fragments.base.ManagerBean;
 
 /**
@@ -46,7 +54,8 @@ import jp.co.cyleza.fragments.base.ManagerBean;
  *
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
- * back, relaunch (start the app again from the launcher).
+ * back, relaunch (close the app and start it again from the launcher), home (the Home key: the app goes
+ * to the background), deny (the user denies the next permission request; otherwise all are granted).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,12 +65,21 @@ public class AppStart {
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private static int shot;
     private static ShadowActivity.PermissionsRequest answered;
+    private static boolean deny, away;
 
     @Test
     public void start() {
+        firstLaunch();
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) step(step.trim());
+        }
+    }
+
+    /** Starts the app; on a first launch agrees to the terms, swipes through the guide pages and taps its start button. */
+    public static Activity firstLaunch() {
         launch();
         screen("start");
-        // A first launch: the terms dialog and the guide pages, then the guide's start button.
         if (top().getClass().getSimpleName().equals("AppGuideFirstLaunchActivity")) {
             tap("#register_btn");
             ViewPager pages = (ViewPager) find("#start_viewpager_pager");
@@ -72,26 +90,28 @@ public class AppStart {
             }
             step("tap:#start_now");
         }
-        String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
-            if (!step.trim().isEmpty()) step(step.trim());
-        }
+        return top();
     }
 
     /** Starts the app from its launcher, as a tap on its icon does, and runs until it settles. */
     public static Activity launch() {
-        if (controllers.isEmpty() || controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
-            installProviders();
-        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
     }
 
-    /** Creates the content providers of the manifest, as Android does when it starts the app's process. */
+    /**
+     * A new app process (each test gets a new app): the content providers of the manifest are created,
+     * as Android does, and the app's own singletons start empty (ReadWriteSD keeps the first context).
+     */
     @SuppressWarnings("unchecked")
-    private static void installProviders() {
+    private static void newProcess() {
+        controllers.clear();
+        away = false;
         try {
+            java.lang.reflect.Field readWriteSD = ReadWriteSD.class.getDeclaredField("instance");
+            readWriteSD.setAccessible(true);
+            readWriteSD.set(null, null);
             for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
@@ -120,10 +140,22 @@ public class AppStart {
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             settle();
         } else if (step.equals("back")) {
-            top().onBackPressed();
+            if (away) { // back from another app (a browser, the settings): the app comes to the front again
+                away = false;
+                front(top());
+            } else {
+                top().onBackPressed();
+            }
             settle();
         } else if (step.equals("relaunch")) {
+            // The user leaves the app (its screens close), then taps its icon again.
+            for (ActivityController<? extends Activity> c : controllers) c.get().finish();
+            finishClosed();
             launch();
+        } else if (step.equals("deny")) {
+            deny = true; // the user denies what the app asks next
+        } else if (step.equals("home")) {
+            cover(top()); // the Home key: the app goes to the background
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -175,8 +207,17 @@ public class AppStart {
     /** The window roots a user sees: the front activity, then a dialog over it. */
     private static List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            // A dialog lives in its activity's window: gone with it, hidden while another is in front.
+            if (d.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                roots.add(d.getWindow().getDecorView());
+                break;
+            }
+        }
         roots.add(top().getWindow().getDecorView());
         return roots;
     }
@@ -184,23 +225,33 @@ public class AppStart {
     /** Lets the main looper, the app's threads and the activities it starts run until nothing moves. */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 700) {
-            shadowOf(Looper.getMainLooper()).idle();
+        int quietTurns = 0;
+        // Quiet: 700 ms without a new screen, a permission request or a busy app thread, in which the
+        // app's clock ran 1.5 s (its delayed tasks ran).
+        while (System.currentTimeMillis() - quietSince < 700 || quietTurns++ < 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean moved = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 create(next);
-                quietSince = System.currentTimeMillis();
+                moved = true;
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
-                // The user grants what the app asks for.
+                // The user grants what the app asks for (unless told to deny it).
                 answered = asked;
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-                quietSince = System.currentTimeMillis();
+                int[] results = new int[asked.requestedPermissions.length];
+                if (deny) Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                else shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                deny = false;
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                moved = true;
             }
             finishClosed();
+            if (moved || appThreadsBusy()) {
+                quietSince = System.currentTimeMillis();
+                quietTurns = 0;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -209,34 +260,102 @@ public class AppStart {
         }
     }
 
+    /** True while one of the app's executor threads works (an API call in flight); idle ones wait on their queue. */
+    private static boolean appThreadsBusy() {
+        ThreadGroup group = Thread.currentThread().getThreadGroup();
+        while (group.getParent() != null) group = group.getParent();
+        Thread[] threads = new Thread[group.activeCount() + 16];
+        for (int i = 0, n = group.enumerate(threads); i < n; i++) {
+            if (threads[i].getName().startsWith("pool-") && threads[i].getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
+    }
+
     @SuppressWarnings("unchecked")
     private static void create(Intent intent) {
-        if (!controllers.isEmpty() && controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
-            controllers.clear(); // a new test: a new app
+        if (controllers.isEmpty() || controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
+            newProcess();
         }
-        if (intent.getComponent() == null) return; // not an activity of the app (a browser, the store)
-        Class<? extends Activity> cls;
-        try {
-            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
+        if (intent.getComponent() == null) { // another app's screen (a browser, the store, the settings)
+            if (!controllers.isEmpty()) cover(top());
+            away = !controllers.isEmpty();
             return;
         }
-        for (ActivityController<? extends Activity> c : controllers) {
-            Activity a = c.get();
-            if (a.getClass() == cls && !a.isFinishing() && !a.isDestroyed() && cls != StartActivity.class
-                    && (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+        Class<? extends Activity> cls;
+        int launchMode;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            return;
+        }
+        int flags = intent.getFlags();
+        boolean singleTask = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : controllers) c.get().finish();
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (c.get().getClass() == cls && alive(c.get()) && cls != StartActivity.class && (singleTask
+                    || (flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0)) {
+                // The running instance comes to the front; CLEAR_TOP and singleTask close what lies above it.
+                if (singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    for (int j = i + 1; j < controllers.size(); j++) controllers.get(j).get().finish();
+                }
+                if (top() != c.get()) cover(top());
+                controllers.remove(i);
+                controllers.add(c);
+                if (state(c.get()) == Lifecycle.State.CREATED) c.restart();
                 c.newIntent(intent);
+                front(c.get());
+                finishClosed();
+                away = false;
                 return;
             }
         }
-        if (!controllers.isEmpty() && !top().isFinishing()) controllers.get(controllers.size() - 1).pause().stop();
+        if (!controllers.isEmpty()) cover(top());
         controllers.add(Robolectric.buildActivity(cls, intent).setup());
+        away = false;
     }
 
+    /** Destroys the activities that finished; the one now in front resumes, as on Android. */
     private static void finishClosed() {
+        boolean closed = false;
         for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                cover(c.get());
+                c.destroy();
+                closed = true;
+            }
         }
+        if (closed && alive(top()) && !away) front(top());
+    }
+
+    /** The activity comes (back) to the front and resumes. */
+    private static void front(Activity a) {
+        ActivityController<? extends Activity> c = controller(a);
+        if (state(a) == Lifecycle.State.CREATED) c.restart();
+        if (state(a) != Lifecycle.State.RESUMED) c.resume();
+    }
+
+    /** Another window comes over an activity (or it closes): it pauses and stops. */
+    private static void cover(Activity a) {
+        ActivityController<? extends Activity> c = controller(a);
+        if (state(a) == Lifecycle.State.RESUMED) c.pause();
+        if (state(a) == Lifecycle.State.STARTED) c.stop();
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : controllers) if (c.get() == a) return c;
+        throw new IllegalStateException(a + " not started");
+    }
+
+    private static Lifecycle.State state(Activity a) {
+        return ((LifecycleOwner) a).getLifecycle().getCurrentState();
+    }
+
+    private static boolean alive(Activity a) {
+        return !a.isFinishing() && !a.isDestroyed();
     }
 
     /** Saves the screen as a PNG under target/screens/ and prints its visible texts. */

@@ -146,6 +146,7 @@ public class GCMUtils {
         if (context instanceof Activity) {
             if (!isAvailablePlayServices((Activity) context)) {
                 onResultPushToken.onResult("");
+                return;
             }
         }
 
