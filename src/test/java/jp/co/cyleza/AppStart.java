@@ -11,9 +11,11 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,10 +30,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -46,7 +52,7 @@ import jp.co.cyleza.fragments.base.ManagerBean;
  *
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
- * back, relaunch (start the app again from the launcher).
+ * swipe:#id (a pager to its next page), back, relaunch (start the app again from the launcher).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +62,7 @@ public class AppStart {
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private static int shot;
     private static ShadowActivity.PermissionsRequest answered;
+    private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     @Test
     public void start() {
@@ -115,9 +122,14 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
+            settle();
         } else if (step.startsWith("enter:")) {
             EditText e = (EditText) find(step.substring(6));
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            settle();
+        } else if (step.startsWith("swipe:")) {
+            ViewPager pager = (ViewPager) find(step.substring(6)); // to the next page, as a swipe from right to left
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
             settle();
         } else if (step.equals("back")) {
             top().onBackPressed();
@@ -133,8 +145,14 @@ public class AppStart {
     /** Taps the view that shows a text (or #id): the view itself or its nearest clickable parent. */
     public static void tap(String what) {
         View v = find(what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent(); // a row of a list: the list's item click
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle();
     }
 
@@ -155,8 +173,12 @@ public class AppStart {
         if (!v.isShown()) return null;
         if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), match);
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+            // In a pager the page in view comes first.
+            if (v instanceof ViewPager) children.sort(Comparator.comparingInt(c -> Math.abs(c.getLeft() - v.getScrollX())));
+            for (View child : children) {
+                View found = find(child, match);
                 if (found != null) return found;
             }
         }
@@ -183,13 +205,22 @@ public class AppStart {
 
     /** Lets the main looper, the app's threads and the activities it starts run until nothing moves. */
     public static void settle() {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 700) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // The main looper's clock runs as on a device, display frame by display frame: delayed tasks come
+        // due, and a view that lays itself out again every frame (the ticket list's index label) does not
+        // hold up the rest.
+        ShadowChoreographer.setPaused(true);
+        long quietSince = System.currentTimeMillis(), quietUptime = SystemClock.uptimeMillis();
+        while (System.currentTimeMillis() - quietSince < 700 || SystemClock.uptimeMillis() - quietUptime < 700) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (View root : roots()) { // a frame drawn: view animations (the title's fade) move on
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(FRAME);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 create(next);
                 quietSince = System.currentTimeMillis();
+                quietUptime = SystemClock.uptimeMillis();
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
@@ -199,6 +230,7 @@ public class AppStart {
                 int[] granted = new int[asked.requestedPermissions.length];
                 top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                 quietSince = System.currentTimeMillis();
+                quietUptime = SystemClock.uptimeMillis();
             }
             finishClosed();
             try {
