@@ -277,7 +277,7 @@ public final class ApiStub {
             case "events/baseball": return baseball();
             case "events/schedule": return schedule(p);
             case "events/category": return category(p);
-            case "events/subcategory": return with(ok(), "kouentxt_array", page(kouenItems(k -> inCategory(k, p(p, "subcategory")), p(p, "mode"), false), p));
+            case "events/subcategory": return with(ok(), "kouentxt_array", orNull(page(kouenItems(k -> inCategory(k, p(p, "subcategory")), p(p, "mode"), false), p)));
             case "events/date": return eventDates(p);
             case "events/datesearch": return dateSearch(p);
             case "events/tagtotalsearch": return tagTotal(p);
@@ -629,8 +629,10 @@ public final class ApiStub {
         List<Object> list = new ArrayList<>();
         for (JsonElement c : cats) {
             Set<String> ids = new HashSet<>(strings(c.getAsJsonObject().getAsJsonArray("kouen_ids")));
+            List<Map<String, Object>> items = kouenItems(k -> ids.contains(k.id), "all", false);
+            if (str(c, "order").equals("1")) items.sort(Comparator.comparing(i -> (String) i.get("read_txt"))); // 1: by reading (the index list)
             list.add(m("specialcate_id", str(c, "specialcate_id"), "specialcate_txt", str(c, "specialcate_txt"), "header_display", str(c, "header_display"),
-                    "narrow", str(c, "narrow"), "order", str(c, "order"), "kouentxt_array", kouenItems(k -> ids.contains(k.id), "all", false)));
+                    "narrow", str(c, "narrow"), "order", str(c, "order"), "kouentxt_array", items));
         }
         return with(ok(), "specialcate_array", page(list, p));
     }
@@ -1094,6 +1096,9 @@ public final class ApiStub {
         String v = p.get(key);
         return v == null || v.equals("null") ? "" : v.trim();
     }
+
+    /** An empty list as no list: the kouen lists show their "no tickets" message only for a missing list. */
+    private static <T> List<T> orNull(List<T> list) { return list.isEmpty() ? null : list; }
 
     private static List<String> csv(String s) {
         return s == null ? List.of() : Arrays.stream(s.split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());

@@ -12,9 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import jp.co.cyleza.activity.StartActivity;
+import jp.co.cyleza.database.ReadWriteSD;
 import jp.co.cyleza.fragments.base.ManagerBean;
 
 /**
@@ -52,7 +55,8 @@ import jp.co.cyleza.fragments.base.ManagerBean;
  *
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
- * swipe:#id (a pager to its next page), back, relaunch (start the app again from the launcher).
+ * swipe:#id (a pager to its next page, a list up by two thirds), touch:X,Y (pixels of the saved screen),
+ * back, relaunch (start the app again from the launcher).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +93,9 @@ public class AppStart {
     public static Activity launch() {
         if (controllers.isEmpty() || controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
             installProviders();
+            // A new app, as on a new device: the store that keeps the first-launch mark and the user
+            // holds the app it was made with, so it is made again for this one.
+            ReflectionHelpers.setStaticField(ReadWriteSD.class, "instance", null);
         }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -128,9 +135,18 @@ public class AppStart {
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             settle();
         } else if (step.startsWith("swipe:")) {
-            ViewPager pager = (ViewPager) find(step.substring(6)); // to the next page, as a swipe from right to left
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            View v = find(step.substring(6));
+            if (v instanceof ViewPager) {
+                ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1); // the next page, from right to left
+            } else if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(v.getHeight() * 2 / 3); // a list: up by two thirds of its height
+            } else {
+                v.scrollBy(0, v.getHeight() * 2 / 3);
+            }
             settle();
+        } else if (step.startsWith("touch:")) {
+            String[] xy = step.substring(6).split(",");
+            touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
         } else if (step.equals("back")) {
             top().onBackPressed();
             settle();
@@ -152,6 +168,20 @@ public class AppStart {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else {
             v.performClick();
+        }
+        settle();
+    }
+
+    /** A finger put down and lifted at a point of the screen (pixels, as in the saved screens). */
+    public static void touch(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        View root = roots().get(0);
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
         }
         settle();
     }
@@ -213,6 +243,7 @@ public class AppStart {
         while (System.currentTimeMillis() - quietSince < 700 || SystemClock.uptimeMillis() - quietUptime < 700) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (View root : roots()) { // a frame drawn: view animations (the title's fade) move on
+                if (!root.isAttachedToWindow()) continue;
                 ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                 root.draw(FRAME);
             }

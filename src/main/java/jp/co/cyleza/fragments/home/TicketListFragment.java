@@ -509,23 +509,13 @@ public class TicketListFragment extends BaseTicketListFragment {
 			}
 		});
 
+		// The "+" button opens and closes the menu (clip, new alert, end alert); the menu's
+		// listener turns its icon.
 		mFabNewAlert.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mListView.smoothScrollBy(0, 0);
-				ReproUtils.track("tap_new_alert");
-				if (AlwaysUseUtil.isLoginOut(context)) {
-					showTabNextPage = false;
-					startLoginFragment();
-				} else {
-					NewAlertSettingKouenOnlyFragment fragment =
-							new NewAlertSettingKouenOnlyFragment();
-					NewAlertSettingEditData editData = new NewAlertSettingEditData();
-					editData.setKouen(mRequestItem.getKouen_id(),
-							mRequestItem.getKouen_name());
-
-					startFragment(TicketListFragment.this, fragment, editData);
-				}
+				mExpandableLayout.toggle();
 			}
 		});
 		

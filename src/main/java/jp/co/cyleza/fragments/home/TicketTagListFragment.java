@@ -517,26 +517,15 @@ public class TicketTagListFragment extends BaseTicketListFragment
 			}
 		});
 
+		// The "+" button opens and closes the menu (clip, new alert, end alert); the menu's
+		// listener turns its icon.
 		mFabNewAlert.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				mListView.smoothScrollBy(0,0);
-				ReproUtils.track("tap_new_alert");
-				if(AlwaysUseUtil.isLoginOut(context))
-				{
-					showTabNextPage = false;
-					startLoginFragment();
-				}
-				else
-				{
-					NewAlertSettingFragment fragment = new NewAlertSettingFragment();
-					NewAlertSettingEditData data = new NewAlertSettingEditData();
-					data.setTagId(mRequestItem.getTag_id());
-					data.setTagName(mRequestItem.getTag_name());
-					startFragment(TicketTagListFragment.this, fragment, data);
-				}
+				mExpandableLayout.toggle();
 			}
 		});
 		//fabの大きさに応じてIndexLabelの下端を設定する
