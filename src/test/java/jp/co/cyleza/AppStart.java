@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -37,12 +39,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -67,7 +72,8 @@ import stubs.api.ApiStub;
  * uncaught exception with the message TEXT), hold:TEXT (a long press), scroll:TEXT (swipe the lists up until
  * TEXT shows), wheel:#id=TEXT (turn a wheel, as a fling ends, until TEXT is its middle row), open:URL (a
  * link opened outside the app, e.g. in a mail, handed to the launcher activity; a URL starting with "/" is on
- * the site, Const.HOST_S).
+ * the site, Const.HOST_S), swipe:#id (a pager to its next page, a list up by two thirds), touch:X,Y
+ * (pixels of the saved screen).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +86,7 @@ public class AppStart {
     /** Intents the app handed to other apps (a browser, the store), latest last. */
     public static final List<Intent> outside = new ArrayList<>();
     private static boolean deny, away;
+    private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     @Test
     public void start() {
@@ -174,6 +181,19 @@ public class AppStart {
             settle();
         } else if (step.startsWith("scroll:")) {
             scrollTo(step.substring(7));
+        } else if (step.startsWith("swipe:")) {
+            View v = find(step.substring(6));
+            if (v instanceof ViewPager) {
+                ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1); // the next page, from right to left
+            } else if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(v.getHeight() * 2 / 3); // a list: up by two thirds of its height
+            } else {
+                v.scrollBy(0, v.getHeight() * 2 / 3);
+            }
+            settle();
+        } else if (step.startsWith("touch:")) {
+            String[] xy = step.substring(6).split(",");
+            touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
         } else if (step.equals("back")) {
             if (away) { // back from another app (a browser, the settings): the app comes to the front again
                 away = false;
@@ -224,12 +244,26 @@ public class AppStart {
     public static void tap(String what) {
         View v = find(what);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a list row: the list takes its taps
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent(); // a row of a list: the list's item click
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else {
             v.performClick();
+        }
+        settle();
+    }
+
+    /** A finger put down and lifted at a point of the screen (pixels, as in the saved screens). */
+    public static void touch(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        View root = roots().get(0);
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
         }
         settle();
     }
@@ -275,8 +309,12 @@ public class AppStart {
         if (!v.isShown()) return null;
         if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), match);
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+            // In a pager the page in view comes first.
+            if (v instanceof ViewPager) children.sort(Comparator.comparingInt(c -> Math.abs(c.getLeft() - v.getScrollX())));
+            for (View child : children) {
+                View found = find(child, match);
                 if (found != null) return found;
             }
         }
@@ -312,12 +350,19 @@ public class AppStart {
 
     /** Lets the main looper, the app's threads and the activities it starts run until nothing moves. */
     public static void settle() {
-        long quietSince = System.currentTimeMillis();
-        int quietTurns = 0;
-        // Quiet: 700 ms without a new screen, a permission request or a busy app thread, in which the
-        // app's clock ran 1.5 s (its delayed tasks ran).
-        while (System.currentTimeMillis() - quietSince < 700 || quietTurns++ < 30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The main looper's clock runs as on a device, display frame by display frame: delayed tasks come
+        // due, and a view that lays itself out again every frame (the ticket list's index label) does not
+        // hold up the rest. Quiet: 700 ms, in which the app's clock ran 1.5 s (its delayed tasks ran),
+        // without a new screen, a permission request or a busy app thread.
+        ShadowChoreographer.setPaused(true);
+        long quietSince = System.currentTimeMillis(), quietUptime = SystemClock.uptimeMillis();
+        while (System.currentTimeMillis() - quietSince < 700 || SystemClock.uptimeMillis() - quietUptime < 1500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (View root : roots()) { // a frame drawn: view animations (the title's fade) move on
+                if (!root.isAttachedToWindow()) continue;
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(FRAME);
+            }
             boolean moved = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -338,10 +383,10 @@ public class AppStart {
             finishClosed();
             if (moved || appThreadsBusy()) {
                 quietSince = System.currentTimeMillis();
-                quietTurns = 0;
+                quietUptime = SystemClock.uptimeMillis();
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
