@@ -43,6 +43,7 @@ public class ReviewActivityTest {
         tap("レビューを書く");
         Intent store = AppStart.outside.get(AppStart.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW + " market://details?id=" + top().getPackageName(), store.getAction() + " " + store.getDataString());
+        AppStart.step("back"); // from the store back to the app
         AppStart.step("back");
 
         String opinion = "出品完了までが分かりやすかった " + System.nanoTime();
