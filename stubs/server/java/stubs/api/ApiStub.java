@@ -93,6 +93,7 @@ public final class ApiStub {
     private final Map<String, String> registrations = new HashMap<>();   // mail confirmation ui -> mail ("" once used)
     private final Set<String> signCodes = new HashSet<>(), resetUids = new HashSet<>();
     private final List<Map<String, String>> opinions = new ArrayList<>(), inquiries = new ArrayList<>(), crashes = new ArrayList<>();
+    private final Map<String, Map<String, String>> lastCalls = new HashMap<>(); // endpoint -> parameters of its latest call
     private boolean maintenance, forceUpdate;
     private int nextId = 1;
     private String base = "";
@@ -122,6 +123,15 @@ public final class ApiStub {
         tickets = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("tickets")) {
             tickets.add(gson.fromJson(withDefaults(e.getAsJsonObject(), data.getAsJsonObject("ticket_defaults")), Ticket.class));
+        }
+        for (JsonElement e : data.getAsJsonArray("ticket_series")) { // count tickets from one template; %d in its texts is the number
+            for (int i = 1; i <= e.getAsJsonObject().get("count").getAsInt(); i++) {
+                JsonObject t = withDefaults(e.getAsJsonObject().getAsJsonObject("ticket").deepCopy(), data.getAsJsonObject("ticket_defaults"));
+                t.addProperty("ticket_id", String.valueOf(Integer.parseInt(str(e, "first_id")) + i - 1));
+                t.addProperty("price_i", t.get("price_i").getAsInt() + (i - 1) * e.getAsJsonObject().get("price_step").getAsInt());
+                for (String key : new String[] {"zaseki_txt", "entry"}) t.addProperty(key, String.format(str(t, key), i));
+                tickets.add(gson.fromJson(t, Ticket.class));
+            }
         }
         List<Member> members = gson.fromJson(data.get("members"), new TypeToken<List<Member>>() {}.getType());
         for (Member m : members) {
@@ -185,6 +195,9 @@ public final class ApiStub {
 
     public synchronized List<Map<String, String>> crashes() { return new ArrayList<>(crashes); }
 
+    /** The parameters of the latest call to an API endpoint ("tickets/search"), or null before any. */
+    public synchronized Map<String, String> lastCall(String endpoint) { return lastCalls.get(endpoint); }
+
     /** "mail / password" of the first member of data.json. */
     public String memberLogin() {
         JsonElement m = data.getAsJsonArray("members").get(0);
@@ -206,6 +219,7 @@ public final class ApiStub {
             if (path.equals("/api/auths/sign") && ex.getRequestMethod().equals("GET")) {
                 signedRedirect(ex, p);
             } else if (path.startsWith("/api/")) {
+                lastCalls.put(path.substring(5), new LinkedHashMap<>(p));
                 Object answer = api(path.substring(5), p, ex);
                 if (answer == null) send(ex, 404, "application/json", "{\"return_code\":\"404\",\"return_message\":\"not found\"}");
                 else send(ex, 200, "application/json; charset=UTF-8", gson.toJson(answer));

@@ -11,9 +11,12 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -47,6 +51,7 @@ import jp.co.cyleza.fragments.base.ManagerBean;
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
  * back, relaunch (start the app again from the launcher).
+ * Also: swipeup:#id (a finger drags the list up, again and again, until its last row shows).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +61,8 @@ public class AppStart {
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private static int shot;
     private static ShadowActivity.PermissionsRequest answered;
+    /** Intents the app handed to other apps (a browser, the store), latest last. */
+    public static final List<Intent> outside = new ArrayList<>();
 
     @Test
     public void start() {
@@ -119,6 +126,10 @@ public class AppStart {
             EditText e = (EditText) find(step.substring(6));
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             settle();
+        } else if (step.startsWith("swipeup:")) {
+            View list = find(step.substring(8));
+            for (int i = 0; i < 100 && list.canScrollVertically(1); i++) drag(list);
+            settle();
         } else if (step.equals("back")) {
             top().onBackPressed();
             settle();
@@ -130,11 +141,28 @@ public class AppStart {
         screen(step);
     }
 
+    /** A finger drags a view's content up by half its height and rests before lifting (no fling). */
+    private static void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() * 0.75f, to = v.getHeight() * 0.25f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     /** Taps the view that shows a text (or #id): the view itself or its nearest clickable parent. */
     public static void tap(String what) {
         View v = find(what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a list row: the list takes its taps
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
         settle();
     }
 
@@ -185,7 +213,7 @@ public class AppStart {
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 700) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock runs as time passes
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 create(next);
@@ -214,7 +242,11 @@ public class AppStart {
         if (!controllers.isEmpty() && controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
             controllers.clear(); // a new test: a new app
         }
-        if (intent.getComponent() == null) return; // not an activity of the app (a browser, the store)
+        if (intent.getComponent() == null) { // not an activity of the app (a browser, the store)
+            outside.add(intent);
+            System.out.println("   -> outside the app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
