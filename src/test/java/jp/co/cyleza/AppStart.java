@@ -244,13 +244,15 @@ public class AppStart {
 
     /** Lets the main looper, the app's threads and the activities it starts run until nothing moves. */
     public static void settle() {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 700) {
+        long quietSince = System.currentTimeMillis(), appQuietSince = SystemClock.uptimeMillis();
+        // 700 ms for the app's threads and 700 ms of the app's clock (its delayed work), however slow the machine
+        while (System.currentTimeMillis() - quietSince < 700 || SystemClock.uptimeMillis() - appQuietSince < 700) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock runs as time passes
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 create(next);
                 quietSince = System.currentTimeMillis();
+                appQuietSince = SystemClock.uptimeMillis();
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
@@ -260,6 +262,7 @@ public class AppStart {
                 int[] granted = new int[asked.requestedPermissions.length];
                 top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                 quietSince = System.currentTimeMillis();
+                appQuietSince = SystemClock.uptimeMillis();
             }
             finishClosed();
             try {
