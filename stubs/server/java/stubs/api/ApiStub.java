@@ -275,7 +275,7 @@ public final class ApiStub {
             case "auths/sign": return sign(p, ex);
             case "auths/noaccount": return noAccount(p);
             case "auths/login": return login(p);
-            case "auths/logout": return tokens.remove(p(p, "token"), p(p, "uid")) ? ok() : lost();
+            case "auths/logout": return logout(p);
             case "auths/migration": return migration(p);
             case "auths/mailconf": return mailconf(p);
             case "authorization/exists": return socialExists(p);
@@ -287,7 +287,8 @@ public final class ApiStub {
             case "tickets/seattype": return seatTypes(p);
             case "tickets/searchinfo": return searchInfo(p);
             case "events/search": return eventSearch(p);
-            case "events/tagsearch": case "newalert/wordsearch": return with(ok(), "tag_array", page(tagItems(p(p, "keyword")), p));
+            case "events/tagsearch": return with(ok(), "tag_array", page(tagItems(p(p, "keyword")), p));
+            case "newalert/wordsearch": return with(ok(), "tag_array", page(wordItems(p(p, "keyword")), p));
             case "events/special": return special(p);
             case "events/baseball": return baseball();
             case "events/schedule": return schedule(p);
@@ -470,6 +471,14 @@ public final class ApiStub {
         return m("return_code", "0", "return_message", "", "user_id", a.uid, "login_token", newToken(a), "userdata_array", userData(a));
     }
 
+    /** Ends a member's login; a device-only account's token stays, as noaccount and migration take it back later. */
+    private Map<String, Object> logout(Map<String, String> p) {
+        Account a = session(p);
+        if (a == null) return lost();
+        if (a.member != null) tokens.remove(p(p, "token"));
+        return ok();
+    }
+
     /** Moves the device account's watches and alerts (app_uid/app_token) to the member (uid/token). */
     private Map<String, Object> migration(Map<String, String> p) {
         Account to = session(p), from = session(Map.of("uid", p(p, "app_uid"), "token", p(p, "app_token")));
@@ -634,6 +643,20 @@ public final class ApiStub {
         if (word.isBlank()) return items;
         for (Tag t : tags) {
             if (matches(word, t.name, t.read)) items.add(m("tag_id", t.id, "tag_txt", t.name, "category_id", t.category_id, "category_txt", categoryName(t.category_id)));
+        }
+        return items;
+    }
+
+    /** The alert keyword search: the matching tags, then the matching categories and subcategories (category_id and category_txt only). */
+    private List<Map<String, Object>> wordItems(String word) {
+        List<Map<String, Object>> items = tagItems(word);
+        if (word.isBlank()) return items;
+        for (JsonElement c : data.getAsJsonArray("categories")) {
+            List<JsonElement> cats = new ArrayList<>(List.of(c));
+            c.getAsJsonObject().getAsJsonArray("subcategories").forEach(cats::add);
+            for (JsonElement e : cats) {
+                if (matches(word, str(e, "name"))) items.add(m("tag_id", "", "tag_txt", "", "category_id", str(e, "id"), "category_txt", str(e, "name")));
+            }
         }
         return items;
     }
@@ -903,7 +926,8 @@ public final class ApiStub {
 
     private Map<String, Object> closeAlertRegist(Account a, Map<String, String> p) {
         Kouen k = kouen(p(p, "kouen_id"));
-        String day = digits(p(p, "start_t"));
+        String day = p(p, "start_t");
+        if (!day.matches("\\d{8}")) return err("1", "公演日の形式が正しくありません（YYYYMMDD）");
         if (k == null || k.dates.stream().noneMatch(f -> digits(today.plusDays(f.day).format(YMD)).equals(day))) return err("1", "公演日が見つかりません");
         if (a.closeAlerts.stream().noneMatch(x -> x.get("kouen_id").equals(k.id) && x.get("start_t").equals(day))) {
             a.closeAlerts.add(Map.of("id_i", String.valueOf(nextId++), "kouen_id", k.id, "start_t", day));

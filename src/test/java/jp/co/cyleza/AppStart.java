@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,12 +44,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
 import jp.co.cyleza.activity.StartActivity;
+import jp.co.cyleza.database.ReadWriteSD;
 import jp.co.cyleza.fragments.base.ManagerBean;
 import jp.co.cyleza.util.Const;
+import jp.co.cyleza.view.wheel.WheelView;
 import stubs.api.ApiStub;
 
 /**
@@ -55,9 +63,13 @@ import stubs.api.ApiStub;
  *
  * Run (README): mvn -B test -Dtest=AppStart [-Dsteps="..."]. Steps, separated by ";":
  * tap:TEXT (the view showing TEXT), tap:#id, type:#id=TEXT, enter:#id (the keyboard's action key),
- * back, relaunch (start the app again from the launcher), link:PATH (the shown web page leads to the
+ * back, relaunch (close the app and start it again from the launcher), home (the Home key: the app goes
+ * to the background), deny (the user denies the next permission request; otherwise all are granted), link:PATH (the shown web page leads to the
  * stand-in's page PATH, as a tapped link or a sent form does), crash:TEXT (a thread of the app dies of an
- * uncaught exception with the message TEXT).
+ * uncaught exception with the message TEXT), hold:TEXT (a long press), scroll:TEXT (swipe the lists up until
+ * TEXT shows), wheel:#id=TEXT (turn a wheel, as a fling ends, until TEXT is its middle row), open:URL (a
+ * link opened outside the app, e.g. in a mail, handed to the launcher activity; a URL starting with "/" is on
+ * the site, Const.HOST_S).
  * Also: swipeup:#id (a finger drags the list up, again and again, until its last row shows).
  */
 @RunWith(AppTestRunner.class)
@@ -70,16 +82,23 @@ public class AppStart {
     private static ShadowActivity.PermissionsRequest answered;
     /** Intents the app handed to other apps (a browser, the store), latest last. */
     public static final List<Intent> outside = new ArrayList<>();
+    private static boolean deny, away;
 
     @Test
     public void start() {
-        launch();
-        screen("start");
-        passFirstLaunch();
+        firstLaunch();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (!step.trim().isEmpty()) step(step.trim());
         }
+    }
+
+    /** Starts the app; on a first launch agrees to the terms, swipes through the guide pages and taps its start button. */
+    public static Activity firstLaunch() {
+        launch();
+        screen("start");
+        passFirstLaunch();
+        return top();
     }
 
     /** A first launch: agrees to the terms, swipes through the guide pages and taps their start button. */
@@ -98,18 +117,23 @@ public class AppStart {
 
     /** Starts the app from its launcher, as a tap on its icon does, and runs until it settles. */
     public static Activity launch() {
-        if (controllers.isEmpty() || controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
-            installProviders();
-        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
     }
 
-    /** Creates the content providers of the manifest, as Android does when it starts the app's process. */
+    /**
+     * A new app process (each test gets a new app): the content providers of the manifest are created,
+     * as Android does, and the app's own singletons start empty (ReadWriteSD keeps the first context).
+     */
     @SuppressWarnings("unchecked")
-    private static void installProviders() {
+    private static void newProcess() {
+        controllers.clear();
+        away = false;
         try {
+            java.lang.reflect.Field readWriteSD = ReadWriteSD.class.getDeclaredField("instance");
+            readWriteSD.setAccessible(true);
+            readWriteSD.set(null, null);
             for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
@@ -130,9 +154,15 @@ public class AppStart {
     public static void step(String step) {
         if (step.startsWith("tap:")) {
             tap(step.substring(4));
+        } else if (step.startsWith("hold:")) {
+            View v = find(step.substring(5));
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
+            settle();
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
+            settle(); // what the typing brings (suggestions) shows
         } else if (step.startsWith("enter:")) {
             EditText e = (EditText) find(step.substring(6));
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
@@ -141,10 +171,28 @@ public class AppStart {
             View list = find(step.substring(8));
             for (int i = 0; i < 100 && list.canScrollVertically(1); i++) drag(list);
             settle();
+        } else if (step.startsWith("wheel:")) {
+            // A wheel (view/wheel) turned row by row, as a user's fling ends, until TEXT is its middle row.
+            String[] kv = step.substring(6).split("=", 2);
+            WheelView wheel = (WheelView) find(kv[0]);
+            for (int i = 0; i < 5000 && !texts(wheel.getChildAt(wheel.getChildCount() / 2)).equals(kv[1]); i++) {
+                wheel.setCurrentItem(wheel.getCurrentItem() + 1);
+            }
+            settle();
+        } else if (step.startsWith("scroll:")) {
+            scrollTo(step.substring(7));
         } else if (step.equals("back")) {
-            top().onBackPressed();
+            if (away) { // back from another app (a browser, the settings): the app comes to the front again
+                away = false;
+                front(top());
+            } else {
+                top().onBackPressed();
+            }
             settle();
         } else if (step.equals("relaunch")) {
+            // The user leaves the app (its screens close), then taps its icon again.
+            for (ActivityController<? extends Activity> c : controllers) c.get().finish();
+            finishClosed();
             launch();
         } else if (step.startsWith("link:")) {
             // As the WebView does: the app's client may take the URL over, else the page loads.
@@ -154,6 +202,11 @@ public class AppStart {
             shadowOf(web).performSuccessfulPageLoadClientCallbacks();
             if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
             settle();
+        } else if (step.startsWith("open:")) {
+            // A link the user opens outside the app (a mail, a browser), handed to the launcher activity.
+            String url = step.substring(5);
+            open(new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("/") ? Const.HOST_S + url : url))
+                    .setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
         } else if (step.startsWith("crash:")) {
             Thread t = new Thread(() -> { throw new IllegalStateException(step.substring(6)); });
             t.start();
@@ -164,6 +217,10 @@ public class AppStart {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+        } else if (step.equals("deny")) {
+            deny = true; // the user denies what the app asks next
+        } else if (step.equals("home")) {
+            cover(top()); // the Home key: the app goes to the background
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -195,6 +252,30 @@ public class AppStart {
         settle();
     }
 
+    /** Swipes the shown lists up, half a list at a time, until the view with this text or #id is shown. */
+    public static void scrollTo(String what) {
+        for (int i = 0; i < 30; i++) {
+            try {
+                find(what);
+                return;
+            } catch (AssertionError notYet) {
+                for (View root : roots()) swipe(root);
+                settle();
+            }
+        }
+    }
+
+    private static void swipe(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else if (v.canScrollVertically(1)) {
+            v.scrollBy(0, v.getHeight() / 2); // a recycler or scroll view
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) swipe(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     /** The shown view with this text or #id, in the front dialog or else the front activity. */
     public static View find(String what) {
         Predicate<View> match = what.startsWith("#")
@@ -222,49 +303,61 @@ public class AppStart {
 
     /** The front activity. */
     public static Activity top() {
-        return front().get();
-    }
-
-    private static ActivityController<? extends Activity> front() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             Activity a = controllers.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) return controllers.get(i);
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
-        return controllers.get(controllers.size() - 1);
+        return controllers.get(controllers.size() - 1).get();
     }
 
     /** The window roots a user sees: the front activity, then a dialog over it. */
     private static List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            // A dialog lives in its activity's window: gone with it, hidden while another is in front.
+            if (d.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                roots.add(d.getWindow().getDecorView());
+                break;
+            }
+        }
         roots.add(top().getWindow().getDecorView());
         return roots;
     }
 
     /** Lets the main looper, the app's threads and the activities it starts run until nothing moves. */
     public static void settle() {
-        long quietSince = System.currentTimeMillis(), appQuietSince = SystemClock.uptimeMillis();
-        // 700 ms for the app's threads and 700 ms of the app's clock (its delayed work), however slow the machine
-        while (System.currentTimeMillis() - quietSince < 700 || SystemClock.uptimeMillis() - appQuietSince < 700) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock runs as time passes
+        long quietSince = System.currentTimeMillis();
+        int quietTurns = 0;
+        // Quiet: 700 ms without a new screen, a permission request or a busy app thread, in which the
+        // app's clock ran 1.5 s (its delayed tasks ran).
+        while (System.currentTimeMillis() - quietSince < 700 || quietTurns++ < 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean moved = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 create(next);
-                quietSince = System.currentTimeMillis();
-                appQuietSince = SystemClock.uptimeMillis();
+                moved = true;
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
-                // The user grants what the app asks for.
+                // The user grants what the app asks for (unless told to deny it).
                 answered = asked;
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-                quietSince = System.currentTimeMillis();
-                appQuietSince = SystemClock.uptimeMillis();
+                int[] results = new int[asked.requestedPermissions.length];
+                if (deny) Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                else shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                deny = false;
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                moved = true;
             }
             finishClosed();
+            if (moved || appThreadsBusy()) {
+                quietSince = System.currentTimeMillis();
+                quietTurns = 0;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -273,49 +366,105 @@ public class AppStart {
         }
     }
 
+    /** True while one of the app's executor threads works (an API call in flight); idle ones wait on their queue. */
+    private static boolean appThreadsBusy() {
+        ThreadGroup group = Thread.currentThread().getThreadGroup();
+        while (group.getParent() != null) group = group.getParent();
+        Thread[] threads = new Thread[group.activeCount() + 16];
+        for (int i = 0, n = group.enumerate(threads); i < n; i++) {
+            if (threads[i].getName().startsWith("pool-") && threads[i].getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
+    }
+
     @SuppressWarnings("unchecked")
     private static void create(Intent intent) {
-        if (!controllers.isEmpty() && controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
-            controllers.clear(); // a new test: a new app
+        if (controllers.isEmpty() || controllers.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
+            newProcess();
         }
-        if (intent.getComponent() == null) { // not an activity of the app (a browser, the store)
+        if (intent.getComponent() == null) { // another app's screen (a browser, the store, the settings)
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // answered in settle()
             outside.add(intent);
             System.out.println("   -> outside the app: " + intent.getAction() + " " + intent.getDataString());
+            if (!controllers.isEmpty()) cover(top());
+            away = !controllers.isEmpty();
             return;
         }
         Class<? extends Activity> cls;
+        int launchMode;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
+            launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             return;
         }
-        for (ActivityController<? extends Activity> c : controllers) {
-            Activity a = c.get();
-            if (a.getClass() == cls && !a.isFinishing() && !a.isDestroyed() && cls != StartActivity.class
-                    && (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+        int flags = intent.getFlags();
+        boolean singleTask = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : controllers) c.get().finish();
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (c.get().getClass() == cls && alive(c.get()) && cls != StartActivity.class && (singleTask
+                    || (flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0)) {
+                // The running instance comes to the front; CLEAR_TOP and singleTask close what lies above it.
+                if (singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    for (int j = i + 1; j < controllers.size(); j++) controllers.get(j).get().finish();
+                }
+                if (top() != c.get()) cover(top());
+                controllers.remove(i);
+                controllers.add(c);
+                if (state(c.get()) == Lifecycle.State.CREATED) c.restart();
                 c.newIntent(intent);
+                front(c.get());
+                finishClosed();
+                away = false;
                 return;
             }
         }
-        if (!controllers.isEmpty() && !top().isFinishing() && !top().isDestroyed()) front().pause().stop();
+        if (!controllers.isEmpty()) cover(top());
         controllers.add(Robolectric.buildActivity(cls, intent).setup());
+        away = false;
     }
 
+    /** Destroys the activities that finished; the one now in front resumes, as on Android. */
     private static void finishClosed() {
         boolean closed = false;
         for (ActivityController<? extends Activity> c : controllers) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                cover(c.get());
+                c.destroy();
                 closed = true;
             }
         }
-        // The activity below a closed one comes to the front again.
-        Activity a = top();
-        if (closed && !a.isDestroyed() && a instanceof LifecycleOwner
-                && ((LifecycleOwner) a).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
-            front().restart().resume();
-        }
+        if (closed && alive(top()) && !away) front(top());
+    }
+
+    /** The activity comes (back) to the front and resumes. */
+    private static void front(Activity a) {
+        ActivityController<? extends Activity> c = controller(a);
+        if (state(a) == Lifecycle.State.CREATED) c.restart();
+        if (state(a) != Lifecycle.State.RESUMED) c.resume();
+    }
+
+    /** Another window comes over an activity (or it closes): it pauses and stops. */
+    private static void cover(Activity a) {
+        ActivityController<? extends Activity> c = controller(a);
+        if (state(a) == Lifecycle.State.RESUMED) c.pause();
+        if (state(a) == Lifecycle.State.STARTED) c.stop();
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : controllers) if (c.get() == a) return c;
+        throw new IllegalStateException(a + " not started");
+    }
+
+    private static Lifecycle.State state(Activity a) {
+        return ((LifecycleOwner) a).getLifecycle().getCurrentState();
+    }
+
+    private static boolean alive(Activity a) {
+        return !a.isFinishing() && !a.isDestroyed();
     }
 
     /** Saves the screen as a PNG under target/screens/ and prints its visible texts. */
@@ -350,6 +499,12 @@ public class AppStart {
     public static String texts() {
         List<String> texts = new ArrayList<>();
         for (View root : roots()) collect(root, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static String texts(View v) {
+        List<String> texts = new ArrayList<>();
+        collect(v, texts);
         return String.join(" | ", texts);
     }
 
