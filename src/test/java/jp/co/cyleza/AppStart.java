@@ -74,6 +74,8 @@ import stubs.api.ApiStub;
  * link opened outside the app, e.g. in a mail, handed to the launcher activity; a URL starting with "/" is on
  * the site, Const.HOST_S), swipe:#id (a pager to its next page, a list up by two thirds), touch:X,Y
  * (pixels of the saved screen).
+ * Also: swipeup:#id (a finger drags the list up, again and again, until its last row shows; the list
+ * reports its scrolling as ended, as after a real drag).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,6 +173,10 @@ public class AppStart {
             EditText e = (EditText) find(step.substring(6));
             e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             settle();
+        } else if (step.startsWith("swipeup:")) {
+            View list = find(step.substring(8));
+            for (int i = 0; i < 100 && list.canScrollVertically(1); i++) drag(list);
+            settle();
         } else if (step.startsWith("wheel:")) {
             // A wheel (view/wheel) turned row by row, as a user's fling ends, until TEXT is its middle row.
             String[] kv = step.substring(6).split("=", 2);
@@ -238,6 +244,17 @@ public class AppStart {
             throw new IllegalArgumentException("unknown step " + step);
         }
         screen(step);
+    }
+
+    /** A finger drags a view's content up by half its height and rests before lifting (no fling). */
+    private static void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() * 0.75f, to = v.getHeight() * 0.25f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Taps the view that shows a text (or #id): the view itself or its nearest clickable parent. */
