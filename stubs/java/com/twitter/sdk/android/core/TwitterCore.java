@@ -13,6 +13,6 @@ public final class TwitterCore {
     }
 
     public TwitterApiClient getApiClient(TwitterSession session) {
-        return new TwitterApiClient();
+        return new TwitterApiClient(session);
     }
 }

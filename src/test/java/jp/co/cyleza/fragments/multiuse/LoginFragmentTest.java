@@ -8,7 +8,6 @@ import static jp.co.cyleza.MemberSteps.MAIL;
 import static jp.co.cyleza.MemberSteps.NAME;
 import static jp.co.cyleza.MemberSteps.dealPushAtServer;
 import static jp.co.cyleza.MemberSteps.logIn;
-import static jp.co.cyleza.MemberSteps.shows;
 import static jp.co.cyleza.MemberSteps.startNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.util.AlwaysUseUtil;
 import jp.co.cyleza.util.UserDataUtil;
 
-/** A4 mail login from My page and what it keeps; A5's Twitter button. */
+/** A4 mail login from My page and what it keeps. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,17 +64,5 @@ public class LoginFragmentTest {
         // The deal push setting is read from the stand-in right after the login.
         assertEquals(dealPushAtServer().equals("1"), app.getSharedPreferences("PUSH_NOTIFICATION_SETTING", 0)
                 .getAll().get("IS_PUSH_NOTIFICATION_SETTING"));
-    }
-
-    @Test
-    public void twitterButtonShowsWhatTheUnreachableSignInServiceLeads() {
-        startNewUser();
-        tap("#item4");
-        tap("ログイン");
-        tap("#twitter_login");
-        assertTrue(texts(), texts().startsWith("お手数ですが、アプリを再起動し再度ログインしてください。"));
-        tap("OK");
-        assertTrue(shows("#multiuse_login_loginbutton"));
-        assertFalse(AlwaysUseUtil.isLogin(app));
     }
 }

@@ -1,18 +1,21 @@
-// Stand-in for the Twitter Kit SDK, which no registry serves: a retrofit call to a service that
-// cannot be reached from here. execute() throws an IOException and enqueue() reports the same
-// IOException to the callback's onFailure, on the calling thread.
+// Stand-in for the Twitter Kit SDK, which no registry serves: a retrofit call that the stand-in
+// service answers at once with its value. execute() returns it and enqueue() hands it to the
+// callback's onResponse, on the calling thread.
 package com.twitter.sdk.android.core;
-
-import java.io.IOException;
 
 import okhttp3.Request;
 import okio.Timeout;
 import retrofit2.Call;
 import retrofit2.Response;
 
-final class UnreachableCall<T> implements Call<T> {
+final class AnsweredCall<T> implements Call<T> {
+    private final T value;
     private boolean executed;
     private volatile boolean canceled;
+
+    AnsweredCall(T value) {
+        this.value = value;
+    }
 
     private synchronized void markExecuted() {
         if (executed) {
@@ -21,20 +24,16 @@ final class UnreachableCall<T> implements Call<T> {
         executed = true;
     }
 
-    private static IOException unreachable() {
-        return new IOException("The Twitter service cannot be reached from here");
-    }
-
     @Override
-    public Response<T> execute() throws IOException {
+    public Response<T> execute() {
         markExecuted();
-        throw unreachable();
+        return Response.success(value);
     }
 
     @Override
     public void enqueue(retrofit2.Callback<T> callback) {
         markExecuted();
-        callback.onFailure(this, unreachable());
+        callback.onResponse(this, Response.success(value));
     }
 
     @Override
@@ -54,12 +53,12 @@ final class UnreachableCall<T> implements Call<T> {
 
     @Override
     public Call<T> clone() {
-        return new UnreachableCall<>();
+        return new AnsweredCall<>(value);
     }
 
     @Override
     public Request request() {
-        throw new UnsupportedOperationException("No request is made: the Twitter service cannot be reached from here");
+        throw new UnsupportedOperationException("No request is made: the stand-in service answers by itself");
     }
 
     @Override
