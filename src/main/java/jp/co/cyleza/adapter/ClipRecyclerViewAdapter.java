@@ -69,9 +69,13 @@ public class ClipRecyclerViewAdapter extends RecyclerView.Adapter<ClipViewHolder
         });
 
         holder.button.setOnClickListener((View v) -> {
-            // Tapping the title only toggles the checkbox, and that change runs the listener
-            // above.
-            holder.checkBox.setChecked(!item.isChecked());
+            // In delete mode, tapping the title toggles the checkbox, and that change runs the
+            // listener above; otherwise it opens the clip.
+            if (isDeleteMode) {
+                holder.checkBox.setChecked(!item.isChecked());
+            } else if (mListener != null) {
+                mListener.onClick(item);
+            }
         });
     }
 

@@ -155,6 +155,7 @@ public class TabHome extends BaseFragment {
     public void onActive() {
         super.onActive();
         setHomeTitle();
+        setActionBarButton(0, R.drawable.ic_actionbar_clip, view -> startFragment(TabHome.this, new ClipListFragment()));
         setActionBarGuideButton();
         // executeAppsHome creates mRecentHelper, which updateRecentContents and
         // createRecentContents need, so it must run first.
