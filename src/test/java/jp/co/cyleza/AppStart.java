@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -372,11 +373,14 @@ public class AppStart {
         // hold up the rest. Quiet: 700 ms, in which the app's clock ran 1.5 s (its delayed tasks ran),
         // without a new screen, a permission request or a busy app thread.
         ShadowChoreographer.setPaused(true);
+        // As on a device, the window draws each frame after its layout, and view animations run and end in these
+        // frames: a view removed while it animates (a closed screen's exit) then leaves its parent.
+        if (ShadowView.useRealGraphics()) ShadowView.setUseRealDrawTraversals(true);
         long quietSince = System.currentTimeMillis(), quietUptime = SystemClock.uptimeMillis();
         while (System.currentTimeMillis() - quietSince < 700 || SystemClock.uptimeMillis() - quietUptime < 1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (View root : roots()) { // a frame drawn: view animations (the title's fade) move on
-                if (!root.isAttachedToWindow()) continue;
+            for (View root : roots()) { // without real graphics, a frame drawn here: view animations (the title's fade) move on
+                if (!root.isAttachedToWindow() || ShadowView.useRealGraphics()) continue;
                 ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                 root.draw(FRAME);
             }
