@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -166,6 +167,11 @@ public final class ApiStub {
             System.setProperty("app.server", "http://127.0.0.1:" + shared.port());
         }
         return shared;
+    }
+
+    /** The day that the shared stand-in's dates count from: the day it started, which the clock may have left at midnight. */
+    public static LocalDate today() {
+        try { return shared().today; } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     public static void main(String[] args) throws IOException {

@@ -28,6 +28,7 @@ import jp.co.cyleza.R;
 import jp.co.cyleza.activity.UIActivityMain;
 import jp.co.cyleza.fragments.base.ManagerBean;
 import jp.co.cyleza.util.Const;
+import stubs.api.ApiStub;
 
 /** Issue 13, I1: a push as FCM hands it to the app, then the dialog or the notification tap, then its screen. */
 @RunWith(AppTestRunner.class)
@@ -35,7 +36,7 @@ import jp.co.cyleza.util.Const;
 public class FCMListenerServicePushTest {
 
     private static final String KOUEN = "スターライツ LIVE TOUR"; // kouen 101 of the stand-in, first date in 20 days
-    private static final LocalDate FIRST_DATE = LocalDate.now().plusDays(20);
+    private static final LocalDate FIRST_DATE = ApiStub.today().plusDays(20);
 
     /** FCM delivers a data message to the app's messaging service. */
     private static void push(String... keysAndValues) {

@@ -25,6 +25,7 @@ import jp.co.cyleza.activity.StartActivity;
 import jp.co.cyleza.activity.UIActivityMain;
 import jp.co.cyleza.database.StaticObject;
 import jp.co.cyleza.fragments.base.ManagerBean;
+import stubs.api.ApiStub;
 
 /**
  * Issue 13, I2: links open their screens, from a cold start (the link starts StartActivity) and while
@@ -54,7 +55,7 @@ public class LinkTransitionTest {
     @Test
     public void siteTicketLinksOpenTheTicketLists() {
         closedApp();
-        LocalDate date = LocalDate.now().plusDays(20);
+        LocalDate date = ApiStub.today().plusDays(20);
         open(StartActivity.class, Const.HOST_S + "/sys/k/101.htm?st=" + date.format(DateTimeFormatter.BASIC_ISO_DATE) + "&pref_id=13&st_time=");
         assertEquals("TicketListFragment", screen());
         assertTrue(AppStart.texts(), AppStart.texts().contains("東京、" + date.format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))));

@@ -92,7 +92,7 @@ public class HomeFeedTest {
 
     /** "yyyy/MM/dd (曜)" of the day that many days from today, as the date lists show it. */
     static String dateOf(int days) {
-        java.time.LocalDate d = java.time.LocalDate.now().plusDays(days);
+        java.time.LocalDate d = stubs.api.ApiStub.today().plusDays(days);
         return String.format("%s (%s)", d.format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")), "日月火水木金土".charAt(d.getDayOfWeek().getValue() % 7));
     }
 

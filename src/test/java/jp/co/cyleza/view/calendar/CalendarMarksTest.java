@@ -32,6 +32,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.fragments.home.CalendarFragment;
 import jp.co.cyleza.fragments.home.CalendarKouenListFragment;
 import jp.co.cyleza.fragments.base.ManagerBean;
+import stubs.api.ApiStub;
 
 /** B4: the calendar marks the dates events/date gives for the chosen areas; a marked day lists its performances. */
 @RunWith(AppTestRunner.class)
@@ -39,7 +40,7 @@ import jp.co.cyleza.fragments.base.ManagerBean;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalendarMarksTest {
 
-    private static final LocalDate TODAY = LocalDate.now();
+    private static final LocalDate TODAY = ApiStub.today();
 
     @Test
     public void marksAreTheEventDatesOfTheAreasAndAMarkedDayListsItsPerformances() throws Exception {
