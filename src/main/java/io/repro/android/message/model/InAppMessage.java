@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,12 +100,13 @@ public class InAppMessage implements Serializable {
     }
 
     /**
-     * Expects millisecond precision with a literal Z. No time zone is set, so the text is read in
-     * the device default zone. Returns null on any mismatch, including a missing "updated_at",
+     * Expects millisecond precision with a literal Z. The text is read in UTC.
+     * Returns null on any mismatch, including a missing "updated_at",
      * which optString turns into "".
      */
     public Date getUpdatedDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
             return format.parse(this.updatedAt);
