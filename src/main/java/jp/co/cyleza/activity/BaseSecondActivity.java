@@ -33,15 +33,16 @@ public abstract class BaseSecondActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        // finish() only marks the activity as finishing; onCreate continues and still builds the
+        // Saved before being replaced, so finish can restore it.
+        mLastFragManager = ManagerBean.getCurrentFragmanager();
+        // finish() only marks the activity as finishing, so onCreate returns without building the
         // root fragment.
         if (!hasInitJsonObject()){
             finish();
+            return;
         }
         int contentId = getContainerViewId();
 
-        // Saved before being replaced, so finish can restore it.
-        mLastFragManager = ManagerBean.getCurrentFragmanager();
         mThisFragManager = new FragManager();
         ManagerBean.setCurrentFragmanager(mThisFragManager);
 
