@@ -67,7 +67,7 @@ public class StartActivity extends BaseActivity {
         if (data != null) {
             String url = data.toString();
             Log.d(TAG, "URL--->" + data.toString());
-            if (url.contains("mailconf")) {
+            if (url.contains("mailconf") && url.contains("/?")) {
                 String query = url.substring(url.lastIndexOf("/?")).replace("/?", "");
                 Log.d(TAG, "query--->" + query);
 
@@ -145,7 +145,7 @@ public class StartActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (threadService.isShutdown() == false) ;
+        if (threadService.isShutdown() == false) threadService.shutdown();
     }
 
 
@@ -173,7 +173,10 @@ public class StartActivity extends BaseActivity {
 
     private void executeAppsInit() {
         // The push token is fetched first, and the init call then runs on threadService with it.
-        GCMUtils.getPushToken(this,  gcmToken -> AllBeanHelper.appsInit(
+        GCMUtils.getPushToken(this,  gcmToken -> {
+            // Stopped while the token was fetched: onResume asks again.
+            if (threadService.isShutdown()) return;
+            AllBeanHelper.appsInit(
                 threadService,
                 getApplicationContext(),
                 gcmToken,
@@ -202,7 +205,8 @@ public class StartActivity extends BaseActivity {
                         // API again.
                         AllBeanHelper.showErrorDialog(StartActivity.this, response, (dialog, which) -> judgeInitResponseByCache());
                     }
-                }));
+                });
+        });
     }
 
     final void judgeInitResponseByCache() {
