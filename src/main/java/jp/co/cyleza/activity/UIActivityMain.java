@@ -662,6 +662,10 @@ public class UIActivityMain extends BaseActivity
             }
             // The current manager is synced to the tab the bar shows, so a transition started from
             // the dialog acts on the visible tab.
+            if (getTabLayout() == null)
+            {
+                return;
+            }
             int  tabDW = itemIdToPosition(getTabLayout().getSelectedItemId());
             ManagerBean.setCurrentFragmanager(fragHelper.getFragManager(tabDW));
             String title     = context.getString(R.string.push_dialog_title);
@@ -802,7 +806,7 @@ public class UIActivityMain extends BaseActivity
         FooterBottomNavigationView navigationLayout = getTabLayout();
         if (navigationLayout != null)
         {
-            if (navigationLayout.getSelectedItemId() != position)
+            if (navigationLayout.getSelectedItemId() != positionToItemid(position))
             {
                 navigationLayout.setSelectedItemId(positionToItemid(position));
             }
