@@ -54,6 +54,7 @@ public class ClipRecyclerViewAdapter extends RecyclerView.Adapter<ClipViewHolder
         // チェックボックスセット
 
         holder.checkBox.setVisibility(isDeleteMode ?View.VISIBLE:View.GONE);
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isChecked());
         // The current adapter position is looked up instead of the bound position, because
         // moveItem shifts rows without rebinding them.
