@@ -92,6 +92,8 @@ class OfficialTicketIntroListAdapter(val context: Context): RecyclerView.Adapter
             // The item's own list is assigned, not copied.
             officialTicketKouenInfoAdapter.officialTicketInfoItemList = officialTicketInfoItemList[position].kouen_array
             officialTicketKouenInfoAdapter.notifyDataSetChanged()
+        } else {
+            holder.kouenInfoList.adapter = null
         }
     }
 
