@@ -170,7 +170,8 @@ public class TicketListAdapter extends BaseAdapter implements DeleteModeAdapter 
                 : View.VISIBLE);
         holder.tradeText.setText(item.getTrade_txt());
         // A non-numeric sell unit becomes -1, which hides both the renban and barach labels.
-        int unitCount = TextUtils.isDigitsOnly(item.getSellunit_i()) ? Integer.valueOf(item
+        int unitCount = !TextUtils.isEmpty(item.getSellunit_i())
+                && TextUtils.isDigitsOnly(item.getSellunit_i()) ? Integer.valueOf(item
                 .getSellunit_i()) : -1;
 
         isVisible = unitCount >= 2;
@@ -188,7 +189,7 @@ public class TicketListAdapter extends BaseAdapter implements DeleteModeAdapter 
         // 表示するアイコンは、チケット情報のアイコン情報から
         String iconId = item.getIcon_id();
         if (iconId == null) {
-            return;
+            iconId = "";
         }
         String[] iconTxt = iconId.split(",");
         List<String> icons = Arrays.asList(iconTxt);
