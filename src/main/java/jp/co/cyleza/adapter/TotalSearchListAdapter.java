@@ -61,6 +61,7 @@ public class TotalSearchListAdapter extends RecyclerView.Adapter<DateListViewHol
 		try {
 			holder.checkBox.setVisibility(View.GONE);
 			holder.tagImage.setVisibility(View.GONE);
+			holder.parent.setVisibility(View.VISIBLE);
 			
 			// Position 0 and every position up to mKouenData.size() belong to the kouen section,
 			// including the all-dates row.
