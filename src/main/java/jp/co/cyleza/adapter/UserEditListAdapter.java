@@ -48,6 +48,7 @@ public class UserEditListAdapter extends BaseAdapter {
 			holder.mText2View.setVisibility(View.GONE);
 		} else {
 			holder.mText2View.setText(data.getLimit_date());
+			holder.mText2View.setVisibility(View.VISIBLE);
 		}
 		holder.mImageView.setImageBitmapPath(data.getEditurl_img());
 		
