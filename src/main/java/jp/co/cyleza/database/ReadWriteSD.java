@@ -91,10 +91,10 @@ public class ReadWriteSD {
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
-				// Replaces any previous content and uses the platform default encoding.
-				fos.write(fileContent.getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					// Replaces any previous content and uses the platform default encoding.
+					fos.write(fileContent.getBytes());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -116,18 +116,17 @@ public class ReadWriteSD {
 			StringBuffer sb = new StringBuffer();
 			File file = new File(PATH_NAME + fileName);
 
-			FileInputStream fis;
 			try {
 				if (!file.exists()) {
 					return "";
 				}
-				fis = new FileInputStream(file);
-				int i;
-				while ((i = fis.read()) != -1) {
-					// Each byte is cast to a char, so only single-byte text reads back unchanged.
-					sb.append((char) i);
+				try (FileInputStream fis = new FileInputStream(file)) {
+					int i;
+					while ((i = fis.read()) != -1) {
+						// Each byte is cast to a char, so only single-byte text reads back unchanged.
+						sb.append((char) i);
+					}
 				}
-				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -149,10 +148,8 @@ public class ReadWriteSD {
 	 * @param fileContent
      */
 	public void appendToSDFile(String fileName, String fileContent) {
-		try {
-			FileWriter fw = new FileWriter(PATH_NAME + fileName, true);
+		try (FileWriter fw = new FileWriter(PATH_NAME + fileName, true)) {
 			fw.write(fileContent);
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
