@@ -85,7 +85,13 @@ public class MachineException extends RuntimeException {
                 instance = new MachineException();
             }
         }
-        instance.showAirplaneSetDialog();
+        // ダイアログ生成後に表示するため、UIスレッドへ投入
+        final MachineException target = instance;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                target.showAirplaneSetDialog();
+            }
+        });
     }
 
     /**
