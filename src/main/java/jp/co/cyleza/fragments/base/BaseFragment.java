@@ -677,7 +677,8 @@ public abstract class BaseFragment extends Fragment {
         View view = getView();
         if (view != null) {
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+            View focused = view.findFocus();
+            manager.showSoftInput(focused != null ? focused : view, 0);
         }
     }
 
