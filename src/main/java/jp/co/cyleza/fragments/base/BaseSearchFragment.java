@@ -72,6 +72,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
 
     private SearchHistoryController mHistoryController;
     private SearchSuggestController mSuggestController;
+    private TextWatcher mSearchTextWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -179,7 +180,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
                 mActionBarCancel.setEnabled(false);
             }
         });
-        mActionBarEditText.addTextChangedListener(new TextWatcher() {
+        mSearchTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -204,7 +205,8 @@ public abstract class BaseSearchFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        mActionBarEditText.addTextChangedListener(mSearchTextWatcher);
         mActionBarEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -368,6 +370,9 @@ public abstract class BaseSearchFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mActionBarEditText != null && mSearchTextWatcher != null) {
+            mActionBarEditText.removeTextChangedListener(mSearchTextWatcher);
+        }
         // Controllers are destroyed only if initControllers ran. Otherwise the array is still
         // null.
         if (mControllers != null && mControllers.length == 2) {
