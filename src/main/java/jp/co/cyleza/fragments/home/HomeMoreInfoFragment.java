@@ -53,10 +53,12 @@ public class HomeMoreInfoFragment extends BaseDynamicTabLayoutFragment {
     private final int ITEM_INTERVAL = 50;
 
     /**
-     * While a request runs, further calls are dropped, including the one from a tab change's
-     * refreshList.
+     * While a request runs, further paging calls are dropped. refreshList starts a new request,
+     * and results of earlier requests are ignored.
      */
     protected volatile boolean isRun = false;
+
+    private int mRequestSeq;
 
     private String currentOrder = ORDER_POPULER;
 
@@ -95,7 +97,9 @@ public class HomeMoreInfoFragment extends BaseDynamicTabLayoutFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Position 0 is the header view added below, so the adapter index is one less.
-                    BeanAppsHomeContentsItem item = mAdapter.getItem(position - 1);
+                    int index = position - 1;
+                    if (index < 0 || index >= mAdapter.getCount()) return;
+                    BeanAppsHomeContentsItem item = mAdapter.getItem(index);
                     KouenSerializableItem kouenSerializableItem = new KouenSerializableItem(item.getKouen_id(), item.getKouen_txt(), item.getCount_i());
                     startFragment(HomeMoreInfoFragment.this, new HomeDateListFragment(), kouenSerializableItem);
                 }
@@ -176,6 +180,8 @@ public class HomeMoreInfoFragment extends BaseDynamicTabLayoutFragment {
     }
 
     private void refreshList(){
+        mRequestSeq++;
+        isRun = false;
         mAdapter.clear();
         progress.setVisibility(View.VISIBLE);
         executeEventsGenremore(1, ITEM_INTERVAL);
@@ -184,6 +190,7 @@ public class HomeMoreInfoFragment extends BaseDynamicTabLayoutFragment {
     private void executeEventsGenremore(final int from, final int to) {
         if (isRun) return;
         isRun = true;
+        final int seq = mRequestSeq;
         final String fromS = String.valueOf(from);
         // One extra row is requested: 1..50 is sent as 1..51.
         final String toS = String.valueOf(to + 1);
@@ -191,6 +198,7 @@ public class HomeMoreInfoFragment extends BaseDynamicTabLayoutFragment {
             @Override
             public void onMainThreadTaskSuccess(Object data) {
                 super.onMainThreadTaskSuccess(data);
+                if (seq != mRequestSeq) return;
                 // A null, unexpected or empty response leaves the list and haveNext unchanged.
                 if (data == null || !(data instanceof BeanEventsGenremore)) {
                     return;
@@ -219,6 +227,7 @@ public class HomeMoreInfoFragment extends BaseDynamicTabLayoutFragment {
             @Override
             public void onMainThreadTaskFailed(Object data) {
                 super.onMainThreadTaskFailed(data);
+                if (seq != mRequestSeq) return;
                 if (isActive()) {
                     AllBeanHelper.showErrorDialog(context, data);
                     mListView.removeFooterView(mLoadingView);
@@ -228,6 +237,7 @@ public class HomeMoreInfoFragment extends BaseDynamicTabLayoutFragment {
             @Override
             public void onMainThreadTaskFinish(Object data) {
                 super.onMainThreadTaskFinish(data);
+                if (seq != mRequestSeq) return;
                 progress.setVisibility(View.GONE);
                 isRun = false;
             }
