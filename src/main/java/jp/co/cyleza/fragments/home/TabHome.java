@@ -255,6 +255,7 @@ public class TabHome extends BaseFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("title", title);
                             startFragment(TabHome.this, fragment, bundle);
+                            return;
                         }
                     }
                     EventSpecialListFragment fragment = new EventSpecialListFragment();
