@@ -289,7 +289,7 @@ public class TicketDetailFragment extends BaseFragment {
         // 連番・バラ 表示非表示
         int sellUnit = -1;
         // Any value containing a non-digit leaves sellUnit at -1, which hides both labels.
-        if(TextUtils.isDigitsOnly(mItem.getSellunit_i())){
+        if(!TextUtils.isEmpty(mItem.getSellunit_i()) && TextUtils.isDigitsOnly(mItem.getSellunit_i())){
             sellUnit = Integer.valueOf(mItem.getSellunit_i());
         }
         int renbanVisibility = View.GONE;
@@ -375,14 +375,13 @@ public class TicketDetailFragment extends BaseFragment {
         int marginTop = resources.getDimensionPixelOffset(R.dimen.ticket_list_bottom_icon_margin_top);
 
         float density = resources.getDisplayMetrics().density;
-        boolean hasOwnIcon;
+        boolean hasOwnIcon = false;
 
         // Icons are added in the order of the location array, not in the order of the ticket's
         // icon ids.
         for(BeanIconLocationItem iconLocationItem : locationIconArray){
             if(iconLocationItem.isLocationBottom()){
                 // Icon で一番下に表示するもの
-                hasOwnIcon = false;
                 for(String iconValue : iconIds){
                     if(iconLocationItem.getStatus_id().equals(iconValue)){
                         // サーバー返却のIcon
@@ -411,12 +410,13 @@ public class TicketDetailFragment extends BaseFragment {
                     }
                 }
 
-                if (hasOwnIcon) {
-                    mMeigiUnpublished.setVisibility(View.VISIBLE);
-                } else {
-                    mMeigiUnpublished.setVisibility(View.GONE);
-                }
             }
+        }
+
+        if (hasOwnIcon) {
+            mMeigiUnpublished.setVisibility(View.VISIBLE);
+        } else {
+            mMeigiUnpublished.setVisibility(View.GONE);
         }
 
         // 詳細
