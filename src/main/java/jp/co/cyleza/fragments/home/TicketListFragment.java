@@ -91,6 +91,7 @@ public class TicketListFragment extends BaseTicketListFragment {
 
 	private int defaultIndexLabelMaxBottom;
 	private InsertRecentPerformHelper mRecentHelper;
+	private String mPendingOrder;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -530,6 +531,7 @@ public class TicketListFragment extends BaseTicketListFragment {
 		ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) mFabLayout
 				.getLayoutParams();
 		p.bottomMargin = margin;
+		mFabLayout.setLayoutParams(p);
 	}
 
 	private void initExpandableMenu() {
@@ -651,6 +653,11 @@ public class TicketListFragment extends BaseTicketListFragment {
 	 * チケットリスト検索
 	 */
 	private void executeTicketsSearch(int start, int end, String order, boolean isAddItem, int wait, boolean isShowProgress) {
+		// While a search runs, a new order is kept and searched once it finishes.
+		if (isRun) {
+			if (!isAddItem) mPendingOrder = order;
+			return;
+		}
 		// Without request data from the arguments, no search is sent.
 		if (mRequestItem != null) {
 			mRequestItem.setFrom(Integer.toString(start));
@@ -798,6 +805,11 @@ public class TicketListFragment extends BaseTicketListFragment {
 						        hideProgress();
 						        isRun = false;
 								showFab();
+								if (mPendingOrder != null) {
+									String pendingOrder = mPendingOrder;
+									mPendingOrder = null;
+									executeTicketsSearch(1, 50, pendingOrder, false);
+								}
 					        }
 				        });
 			}
