@@ -82,6 +82,7 @@ public class TicketTagListFragment extends BaseTicketListFragment
 	private Button searchText;
 	private View mListLoadingView;
 	private boolean hasNext = false;
+	private String mPendingOrder;
 	private NetWorkImageView headerVisualImage;
 
 	private OnTabTransitionListener mTabTransitionListener = new OnTabTransitionListener() {
@@ -287,6 +288,12 @@ public class TicketTagListFragment extends BaseTicketListFragment
 				// The order is looked up by the visible tab text, so tab titles must stay unique
 				// and identical to the map keys.
 				String value = tabTitles.get(tab.getText());
+				if (isRun)
+				{
+					// A search is still loading; this order is searched once it finishes.
+					mPendingOrder = value;
+					return;
+				}
 				executeTicketsTagSearch(1, 50, value, false);
 			}
 
@@ -540,6 +547,7 @@ public class TicketTagListFragment extends BaseTicketListFragment
 	{
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mFabLayout.getLayoutParams();
 		params.bottomMargin = bottomMargin;
+		mFabLayout.setLayoutParams(params);
 	}
 
 	private void initExpandableMenu()
@@ -808,6 +816,13 @@ public class TicketTagListFragment extends BaseTicketListFragment
 						hideProgress();
 						isRun = false;
 						showFab();
+						if (mPendingOrder != null)
+						{
+							String pendingOrder = mPendingOrder;
+							mPendingOrder = null;
+							mListView.removeFooterView(mListLoadingView);
+							executeTicketsTagSearch(1, 50, pendingOrder, false);
+						}
 					}
 				});
 			}
