@@ -175,6 +175,7 @@ public class BaseHelpController {
         // Set after the first executeInitPushSwitch, so that first setChecked does not reach this
         // listener.
         mPushSwitch.setOnCheckedChangeListener((button, b) -> {
+            if (mSilentCheck) return;
             // Switching on while OS notifications are blocked is refused. During
             // executeInitPushSwitch it is ignored, leaving the switch on.
             if (!NotificationsUtils.isNotificationEnabled(mContext) && b) {
@@ -205,11 +206,15 @@ public class BaseHelpController {
      * setChecked from a user tap.
      */
     private boolean init;
+    /**
+     * True while the switch is set from a server answer, so the change listener ignores it.
+     */
+    private boolean mSilentCheck;
     public void executeInitPushSwitch() {
 
         init = true;
-        // The server value comes back through a listener. If that runs after init is cleared, its
-        // setChecked goes through the change listener like a tap.
+        // The server value comes back through a listener. Its setChecked is ignored by the change
+        // listener.
         executeUsersDealPush();
 
         // Shows the locally stored value right away.
@@ -315,12 +320,12 @@ public class BaseHelpController {
 
         // b is the requested state, sent as "1" for on and "0" for off.
         String pushValue = b ? "1" : "0";
-        DialogUtils.showProgressDialog(mContext);
 
         // While a network error dialog is open, no request is sent.
         if (dispErrorDialog) {
             return;
         }
+        DialogUtils.showProgressDialog(mContext);
 
         // Same API as executeUsersDealPush, but with a value set and "0" as the last argument.
         AllBeanHelper.usersPushSetting(CommonUtils.createSingleThreadExecutor(), mContext, pushValue, "0", new AllBeanHelper.APISimpleListener() {
@@ -376,7 +381,9 @@ public class BaseHelpController {
                     String deal_push = bean.getDeal_push();
 
                     AlwaysUseUtil.savePushNotification(mContext, TextUtils.isEmpty(deal_push) || TextUtils.equals(deal_push,"1"));
+                    mSilentCheck = true;
                     mPushSwitch.setChecked(TextUtils.isEmpty(deal_push) || TextUtils.equals(deal_push,"1"));
+                    mSilentCheck = false;
                 }
             });
         }
