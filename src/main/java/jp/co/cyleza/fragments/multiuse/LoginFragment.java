@@ -379,10 +379,13 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
                         // The request is sent only when both decoded values are non-empty.
                         if (!TextUtils.isEmpty(tryToken) && !TextUtils.isEmpty(uId)) {
                             executeAuthsMigration(uId, tryToken, userId, token);
+                        } else {
+                            finishSuccess();
                         }
 
                     } catch (Base64DecoderException e) {
                         e.printStackTrace();
+                        finishSuccess();
                     }
 
                 }
@@ -434,6 +437,7 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
                 if (isActive()) {
                     AllBeanHelper.showErrorDialog(context, obj);
                 }
+                finishSuccess();
             }
 
 
@@ -530,7 +534,7 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
         return new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
-                // This progress dialog is hidden in the user lookup failure or in the
+                // This progress dialog is hidden in the user lookup callbacks or in the
                 // authorization check callbacks.
                 DialogUtils.showProgressDialog(context);
                 TwitterSession session = result.data;
@@ -574,6 +578,7 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
                     if (!TextUtils.isEmpty(mTry)) {
                         authorizationExistExecute("twitter", String.valueOf(user.getId()), mTry);
                     } else {
+                        DialogUtils.hideProgressDialog();
                         if (isActive()) {
                             DialogUtils.showDialog(context, context.getString(R.string.network_error_msg));
                         }
