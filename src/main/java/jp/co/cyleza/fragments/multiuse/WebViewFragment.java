@@ -289,7 +289,7 @@ public class WebViewFragment extends BaseFragment
                 }
                 mUploadMessageArray.onReceiveValue(results);
                 mUploadMessageArray = null;
-            } else {
+            } else if (mUploadMessageArray != null) {
                 mUploadMessageArray.onReceiveValue(null);
                 mUploadMessageArray = null;
             }
