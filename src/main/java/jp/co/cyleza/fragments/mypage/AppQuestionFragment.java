@@ -41,6 +41,7 @@ public class AppQuestionFragment extends BaseFragment {
      */
     boolean isKeyBoardVisible;
     private LinearLayout layoutAppQuestion;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class AppQuestionFragment extends BaseFragment {
         setTitle("ご意見・ご要望");
 
         // キーボード表示状態の確認.
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -88,12 +89,17 @@ public class AppQuestionFragment extends BaseFragment {
                     isKeyBoardVisible = false;
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
     }
 
     @Override
     public void onInActive() {
         super.onInActive();
+        if (mLayoutListener != null) {
+            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
         // Closes the keyboard whenever this screen leaves the foreground.
         hideSoftInputMethod();
     }
