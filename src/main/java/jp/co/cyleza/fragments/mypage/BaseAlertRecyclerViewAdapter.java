@@ -262,6 +262,7 @@ public abstract class BaseAlertRecyclerViewAdapter extends RecyclerView.Adapter<
             return;
         }
         List<AdvertisingInfo> advertisingInfoList = StaticObject.getJObject().getAdvertising_info_array();
+        showBottomAd = false;
         for(AdvertisingInfo info: advertisingInfoList){
             if (TextUtils.equals(info.getLocate_txt(), locateTxt)){
                 showBottomAd = true;
