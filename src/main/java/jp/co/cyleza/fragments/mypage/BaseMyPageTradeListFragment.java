@@ -47,6 +47,7 @@ public abstract class BaseMyPageTradeListFragment extends
 	private boolean isRunning;
 	private boolean hasNext;
 	private boolean isRun;
+	private int mRequestGeneration;
 	protected BaseWatchProcess mBaseWatchProcess;
 
 	@Override
@@ -145,6 +146,7 @@ public abstract class BaseMyPageTradeListFragment extends
 						if(isRun) return;
 
 						BeanUsersMyTradeItem item = (BeanUsersMyTradeItem) parent.getAdapter().getItem(position);
+						if(item == null) return;
 
 						@SuppressWarnings("deprecation")
 						WebViewFragment fr = new WebViewFragment();
@@ -243,6 +245,8 @@ public abstract class BaseMyPageTradeListFragment extends
 			return;
 		}
 		isRunning = true;
+		final int generation = mRequestGeneration;
+		final RequestMyTradeItem request = mRequestItem;
 
 		mRequestItem.setFrom(from);
 		mRequestItem.setTo(to);
@@ -250,6 +254,7 @@ public abstract class BaseMyPageTradeListFragment extends
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(generation != mRequestGeneration) return;
 				// Checked when the delayed task runs. If the user has logged out or this is no
 				// longer the current fragment, nothing is fetched and the spinner and footer are
 				// removed.
@@ -257,17 +262,19 @@ public abstract class BaseMyPageTradeListFragment extends
 						|| !isCurrentFragment()) {
 					mProgress.setVisibility(View.GONE);
 					mListView.removeFooterView(mLoadingView);
+					isRunning = false;
 					return;
 				}
 
 				// The watch area is hidden when the trade status is "3".
-				mAdapter.setShowWatchLayout(!TextUtils.equals(mRequestItem.getTradeStatus(), "3"));
+				mAdapter.setShowWatchLayout(!TextUtils.equals(request.getTradeStatus(), "3"));
 				AllBeanHelper.usersMyTrade(mExecutorService, context,
-						mRequestItem, new AllBeanHelper.APISimpleListener() {
+						request, new AllBeanHelper.APISimpleListener() {
 
 							@Override
 							public void onMainThreadTaskSuccess(Object obj) {
 								super.onMainThreadTaskSuccess(obj);
+								if(generation != mRequestGeneration) return;
 								BeanUsersMyTrade data = (BeanUsersMyTrade) obj;
 
 								// Rows are added before the count check, so the comparison
@@ -291,6 +298,7 @@ public abstract class BaseMyPageTradeListFragment extends
 							@Override
 							public void onMainThreadTaskFailed(Object obj) {
 								super.onMainThreadTaskFailed(obj);
+								if(generation != mRequestGeneration) return;
 								// Return code "2" stops further paging. Other failures keep
 								// hasNext, so a later scroll can retry.
 								if (obj != null &&
@@ -307,6 +315,7 @@ public abstract class BaseMyPageTradeListFragment extends
 							@Override
 							public void onMainThreadTaskFinish(Object obj) {
 								super.onMainThreadTaskFinish(obj);
+								if(generation != mRequestGeneration) return;
 								isRunning = false;
 								mProgress.setVisibility(View.GONE);
 								// Runs after both success and failure. The empty view shows only
@@ -334,6 +343,8 @@ public abstract class BaseMyPageTradeListFragment extends
 		// Clears the current rows and builds the request for the new tab before fetching.
 		mAdapter.removeAll();
 		mRequestItem = createRequestMyTradeItem(pos);
+		mRequestGeneration++;
+		isRunning = false;
 
 		// ★初回起動なら通信開始（A）
 		if(!isRunning) {
