@@ -239,10 +239,13 @@ public class EndAlertListFragment extends BaseAlertListFragment {
         mProgressView.setVisibility(View.VISIBLE);
         AllBeanHelper.closeAlertsDelete(mExecutorService, context,
                 new AllBeanHelper.APISimpleListener() {
+                    private boolean mReloadStarted;
+
                     @Override
                     public void onMainThreadTaskSuccess(Object item) {
                         super.onMainThreadTaskSuccess(item);
                         Toast.makeText(context, "削除しました", Toast.LENGTH_SHORT).show();
+                        mReloadStarted = true;
                         executeEndAlertsList();
                     }
 
@@ -257,9 +260,12 @@ public class EndAlertListFragment extends BaseAlertListFragment {
                     @Override
                     public void onMainThreadTaskFinish(Object item) {
                         super.onMainThreadTaskFinish(item);
-                        // Only the progress view is reset here. The empty view and the button are
-                        // set by the reload's own finish callback.
-                        mProgressView.setVisibility(View.GONE);
+                        // Only the progress view is reset here, unless a reload was started, whose
+                        // own finish callback hides it. The empty view and the button are set by
+                        // the reload's own finish callback.
+                        if(!mReloadStarted) {
+                            mProgressView.setVisibility(View.GONE);
+                        }
                     }
                 }, closeAlrtIds);
     }
