@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 
 import java.text.ParseException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import jp.co.cyleza.R;
 import jp.co.cyleza.bean.BeanBasic;
@@ -56,10 +55,9 @@ public class MyPageMainController implements MyPageControllerCallBacks {
     private View       mContentView;
     private Activity   mActivity;
     /**
-     * A single worker thread, handed to AllBeanHelper for the user info request.
+     * A single worker thread, handed to AllBeanHelper for the user info request. It ends when idle.
      */
-    protected ExecutorService mExecutorService = Executors
-            .newScheduledThreadPool(1);
+    protected ExecutorService mExecutorService = CommonUtils.createSingleThreadExecutor();
     /**
      * Read and written only on the main thread: in onStart and in the main-thread callbacks.
      */
