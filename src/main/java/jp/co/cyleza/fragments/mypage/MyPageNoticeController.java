@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import jp.co.cyleza.R;
 import jp.co.cyleza.adapter.MyPageNoticeAdapter;
@@ -15,6 +14,7 @@ import jp.co.cyleza.bean.BeanUsersNotice;
 import jp.co.cyleza.bean.BeanUsersNoticeItem;
 import jp.co.cyleza.fragments.multiuse.WebViewFragment;
 import jp.co.cyleza.item.serializable.WebViewSerializableItem;
+import jp.co.cyleza.util.CommonUtils;
 import jp.co.cyleza.util.Const;
 import jp.co.cyleza.webserver.AllBeanHelper;
 
@@ -24,7 +24,7 @@ import jp.co.cyleza.webserver.AllBeanHelper;
  */
 public class MyPageNoticeController implements MyPageControllerCallBacks {
 
-    private ExecutorService mExecutorService = Executors.newScheduledThreadPool(1);
+    private ExecutorService mExecutorService = CommonUtils.createSingleThreadExecutor();
     private MyPageNoticeAdapter mAdapter;
     private View mProgress;
     private View mContentView;
