@@ -263,7 +263,7 @@ public class NewAlertSettingEditData implements Serializable {
     }
 
     public boolean isEdit() {
-        return alertId != null;
+        return alertId != null && alertId.length() > 0;
     }
 
     public String getAlertId() {
