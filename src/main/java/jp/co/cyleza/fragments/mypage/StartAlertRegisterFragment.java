@@ -69,6 +69,8 @@ public class StartAlertRegisterFragment extends BaseAlertRegisterFragment {
                         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // Nothing happens if this fragment is no longer current.
+                                if (!isCurrentFragment()) return;
                                 // Close fragments back to the search screen, then close this one
                                 FragManager fm = getFragManager();
                                 // This needs a StartAlertSearchFragment somewhere in the stack;
