@@ -412,15 +412,18 @@ public class OAuthReloginFragment extends BaseDynamicTabLayoutFragment {
 
                     try {
                         // Both stored values are Base64 text. Migration is requested only when
-                        // both decode to non-empty strings. A decode failure is only logged, and
-                        // no request is sent.
+                        // both decode to non-empty strings. Otherwise, or on a decode failure, no
+                        // request is sent and login completes.
                         String try_user_id = TextUtils.isEmpty(tmpU_Try) ? "" : new String(Base64.decode(tmpU_Try.getBytes()));
                         String try_token = TextUtils.isEmpty(tmpT_Try) ? "" : new String(Base64.decode(tmpT_Try.getBytes()));
 
                         if (!TextUtils.isEmpty(try_token) && !TextUtils.isEmpty(try_user_id))
                             executeAuthsMigration(try_user_id, try_token, login_user_id, login_token);
+                        else
+                            finishSuccess();
                     } catch (Base64DecoderException e) {
                         e.printStackTrace();
+                        finishSuccess();
                     }
                 }
             }
@@ -460,6 +463,7 @@ public class OAuthReloginFragment extends BaseDynamicTabLayoutFragment {
 
                 if (isActive())
                     AllBeanHelper.showErrorDialog(context, obj);
+                finishSuccess();
             }
 
             @Override
