@@ -127,7 +127,7 @@ public class InputPasswordFragment extends BaseRegistrationFragment {
                         hideSoftInputMethod();
                         ReproUtils.track("tap_password_regist");
 
-                        executeRegistrationPassword(queryMapper.get("ui"), pw1);
+                        executeRegistrationPassword(queryMapper != null ? queryMapper.get("ui") : null, pw1);
                     } else {
                         DialogUtils.showDialog(context, "パスワードは６文字以上、２０文字以下で指定してください。");
                     }
@@ -203,7 +203,7 @@ public class InputPasswordFragment extends BaseRegistrationFragment {
                     msg = bean.getReturn_message();
                 } else {
                     msg = context.getString(R.string.network_error_msg);
-                    listener = ((dialogInterface, i) -> executeRegistrationPassword(queryMapper.get("ui"), pw1));
+                    listener = ((dialogInterface, i) -> executeRegistrationPassword(queryMapper != null ? queryMapper.get("ui") : null, pw1));
                 }
 
                 DialogUtils.showDialog(context, msg, listener);
