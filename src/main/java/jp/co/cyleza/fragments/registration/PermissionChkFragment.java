@@ -37,6 +37,7 @@ public class PermissionChkFragment extends BaseRegistrationFragment {
      */
     private int currentState = STATE_DEFAULT;
     private boolean isFirst = true;
+    private boolean isRequested; // 権限リクエスト済みフラグ
 
 
     private Button requestBtn;
@@ -88,7 +89,7 @@ public class PermissionChkFragment extends BaseRegistrationFragment {
                     // shouldShowRequestPermissionRationale returns false once the user has
                     // declined with "don't ask again". It also returns false before any request
                     // has been made.
-                    if (!shouldShowRequestPermissionRationale(permission)) {
+                    if (isRequested && !shouldShowRequestPermissionRationale(permission)) {
                         changeView(STATE_NEVER_ASK_AGAIN);
                         break;
                     }
@@ -140,6 +141,7 @@ public class PermissionChkFragment extends BaseRegistrationFragment {
     private View.OnClickListener standardStateClick = (v) -> {
         if (!PermissionUtils.hasPermissionAll(getActivity()) && getActivity() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity)getActivity();
+            isRequested = true;
             activity.requestPermissions(PermissionUtils.getDeniedPermissions(getActivity()), new PermissionUtils.RequestPermissionCallback() {
                 @Override
                 public void onRequestPermissionsResult(int resultCode) {
