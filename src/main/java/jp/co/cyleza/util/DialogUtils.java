@@ -52,9 +52,8 @@ public class DialogUtils {
 		if (!TextUtils.isEmpty(title)) {
 			builder.setTitle(title);
 		}
-		// The builder is non-cancelable for every cancelSetting. The switch below only adds
-		// further settings on top of that.
-		builder.setCancelable(false);
+		// The builder is cancelable. The switch below applies the cancelSetting on top of that.
+		builder.setCancelable(true);
 		AlertDialog dialog =  builder.create();
 		dialog.setOnDismissListener(onDismissListener);
 		switch (cancelSetting) {
