@@ -93,8 +93,12 @@ public class TransitionUtils {
                 String url = uri.toString();
                 if (url.contains("sys/k/") || url.contains("sys/d/")) {
                     String path = uri.getLastPathSegment();
+                    if (path == null) {
+                        return;
+                    }
                     //末尾の.htmはカットする
-                    String ticketName = path.substring(0, path.indexOf(".htm"));
+                    int htmIndex = path.indexOf(".htm");
+                    String ticketName = htmIndex >= 0 ? path.substring(0, htmIndex) : path;
                     String date = "";
                     String prefId = "";
                     String dayOfWeek = "";
