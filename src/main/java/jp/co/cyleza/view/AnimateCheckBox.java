@@ -126,12 +126,12 @@ public class AnimateCheckBox extends View {
         if (correctProgress > 0.0f) {
             //比率が1f/3fよりも小さい時
             if (correctProgress < 1f / 3f) {
-                float x = points[0] + (points[2] - points[0]) * correctProgress;
-                float y = points[1] + (points[3] - points[1]) * correctProgress;
+                float x = points[0] + (points[2] - points[0]) * correctProgress * 3f;
+                float y = points[1] + (points[3] - points[1]) * correctProgress * 3f;
                 canvas.drawLine(points[0], points[1], x, y, mLinePaint);
             } else {//それ以外
-                float x = points[2] + (points[4] - points[2]) * correctProgress;
-                float y = points[3] + (points[5] - points[3]) * correctProgress;
+                float x = points[2] + (points[4] - points[2]) * (correctProgress * 3f - 1f) / 2f;
+                float y = points[3] + (points[5] - points[3]) * (correctProgress * 3f - 1f) / 2f;
                 canvas.drawLine(points[0], points[1], points[2], points[3], mLinePaint);
                 canvas.drawLine(points[2], points[3], x, y, mLinePaint);
             }
@@ -157,6 +157,9 @@ public class AnimateCheckBox extends View {
                     if (value >= 1.0f) {
                         isAnim = false;
                         isChecked = true;
+                        if (listener != null) {
+                            listener.onCheckedChanged(AnimateCheckBox.this, true);
+                        }
                     }
                 }
             });
@@ -167,6 +170,9 @@ public class AnimateCheckBox extends View {
             invalidate();
             isAnim = false;
             isChecked = true;
+            if (listener != null) {
+                listener.onCheckedChanged(this, true);
+            }
         }
     }
 
@@ -190,6 +196,9 @@ public class AnimateCheckBox extends View {
                     if (value >= 1.0f) {
                         isAnim = false;
                         isChecked = false;
+                        if (listener != null) {
+                            listener.onCheckedChanged(AnimateCheckBox.this, false);
+                        }
                     }
                 }
             });
@@ -198,6 +207,9 @@ public class AnimateCheckBox extends View {
             invalidate();
             isAnim = false;
             isChecked = false;
+            if (listener != null) {
+                listener.onCheckedChanged(this, false);
+            }
         }
     }
 
