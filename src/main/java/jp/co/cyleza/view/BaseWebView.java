@@ -150,6 +150,7 @@ public class BaseWebView extends WebView {
                     handler.proceed("USERNAME", "PASSWORD");
                     return;
                 }
+                handler.cancel();
             }
 
             @Override
@@ -158,6 +159,7 @@ public class BaseWebView extends WebView {
                     handler.proceed();
                     return;
                 }
+                handler.cancel();
             }
 
             @Override
@@ -170,32 +172,34 @@ public class BaseWebView extends WebView {
                     //外部メールクライアントとの連係
                     stopLoading();
                     CommonUtils.startMailActivity(mContext, url);
-                    return false;
+                    return true;
                 }
 
                 if (url.startsWith("tel:")) {
                     stopLoading();
                     CommonUtils.startExternalActivity(mContext, url);
-                    return false;
+                    return true;
                 }
 
                 if (!URLUtil.isNetworkUrl(url)) {
                     //ネットワークURLではない場合,処理しない
                     stopLoading();
-                    return false;
+                    return true;
                 }
 
                 //URLがアプリでチケットを選択した時のURLの場合、アプリ内で遷移する
                 if (WebViewUtils.isTicketListUrl(view.getUrl(), url)) {
                     stopLoading();
                     TransitionUtils.transitionFromUri(getContext(), Uri.parse(url), false, false);
-                    return false;
+                    return true;
                 }
 
+                boolean handled = false;
                 //外部URLか判定する
                 //外部URLの場合、ブラウザ切り替えパターン
                 if (WebViewUtils.isExternalURL(url) && !WebViewUtils.isExclusionURL(url)) {
                     stopLoading();
+                    handled = true;
                     if (WebViewUtils.isMarketURL(url)) {
                         CommonUtils.startExternalActivity(mContext, url);
                     } else {
@@ -210,9 +214,11 @@ public class BaseWebView extends WebView {
                     // it, using the caller's listener and the pending POST flag. mLastUrl still
                     // holds that page because login URLs are never stored.
                     SingleSignOnUtil.requestLoginCookies(mContext, mLastUrl, mListener,isPost);
+                    handled = true;
                 } else if (WebViewUtils.isPaySelectURL(url)) {
                     //支払い選択画面表示
                     stopLoading();
+                    handled = true;
                     if (mPageListener != null) {
                         mPageListener.onPaymentPage(view, url);
                     }
@@ -221,6 +227,7 @@ public class BaseWebView extends WebView {
                 else if (ThisApplication.getInstance().isNeedSingleSignOn()
                         && AlwaysUseUtil.isLogin(mContext)) {
                     stopLoading();
+                    handled = true;
                     SingleSignOnUtil.requestLoginCookies(mContext
                             , url
                             , new SingleSignOnUtil.SingleSignOnListener() {
@@ -265,7 +272,7 @@ public class BaseWebView extends WebView {
                 }
                 // The POST flag applies to only one navigation decision that reaches this point.
                 isPost = false;
-                return false;
+                return handled;
             }
 
             @Override
