@@ -11,7 +11,8 @@ import jp.co.cyleza.imageloader.ImageLoadApp;
 import jp.co.cyleza.util.Const;
 
 /**
- * An ImageView that loads its picture through the application-wide image loader.
+ * An ImageView that loads its picture through the image loader given to its constructor, or else
+ * the application-wide one.
  */
 public class NetWorkImageView extends AppCompatImageView {
 
@@ -24,6 +25,7 @@ public class NetWorkImageView extends AppCompatImageView {
     public NetWorkImageView(Context context, ImageLoadApp imageLoader) {
         super(context);
         init();
+        mImageLoader = imageLoader;
         setAdjustViewBounds(true);
     }
 	public NetWorkImageView(Context context, AttributeSet attrs) {
