@@ -1472,7 +1472,7 @@ public class AllBeanHelper {
 
 			@Override
 			protected boolean isSuccess(BeanBasic bean) {
-				return (bean != null && bean instanceof BeanAuthorizationRegcheck);
+				return (bean != null);
 			}
 		});
 	}
