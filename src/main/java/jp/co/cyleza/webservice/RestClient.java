@@ -110,6 +110,7 @@ public abstract class RestClient {
 		try {
 			HttpResponse httpResponse = client.execute(request);
 			responseCode = httpResponse.getStatusLine().getStatusCode();
+			response = null;
 			message = httpResponse.getStatusLine().getReasonPhrase();
 			HttpEntity entity = httpResponse.getEntity();
 			if (entity != null && (responseCode == HttpStatus.SC_OK
