@@ -54,16 +54,16 @@ public class RestClientJson extends RestClient {
 					// add parameters
 					String combinedParams = "";
 					combinedParams = formatParam(params, RequestMethod.GET);
-					// The query string is appended to the url field itself, not to a local copy.
-					url = url + combinedParams;
-					HttpGet request = new HttpGet(url);
+					// The query string is appended to a local copy, not to the url field itself.
+					String getUrl = url + combinedParams;
+					HttpGet request = new HttpGet(getUrl);
 
 					// add headers
 					for (NameValuePair h : headers) {
 						request.addHeader(h.getName(), h.getValue());
 					}
 
-					executeRequest(request, url);
+					executeRequest(request, getUrl);
 					break;
 				case POST:
 					HttpPost requestpost = new HttpPost(url);
@@ -121,11 +121,11 @@ public class RestClientJson extends RestClient {
 						if (Const.DEBUG) {
 							Log.d(TAG, "requestUrl -->" + requestUrl.toString());
 						}
-						// Only the connect timeout is set; reading the response waits on the
-						// platform default.
+						// Both the connect and the read timeout are set.
 						urlConnection = (HttpURLConnection) requestUrl.openConnection();
 						// タイムアウトの設定
 						urlConnection.setConnectTimeout(30 * 1000);
+						urlConnection.setReadTimeout(30 * 1000);
 						// リクエストメソッドを設定する。
 						urlConnection.setRequestMethod(method.name());
 						// リクエストプロパティを設定する。
@@ -147,6 +147,7 @@ public class RestClientJson extends RestClient {
 						urlConnection = (HttpURLConnection) requestUrl2.openConnection();
 						// タイムアウトの設定
 						urlConnection.setConnectTimeout(30 * 1000);
+						urlConnection.setReadTimeout(30 * 1000);
 						// リクエストメソッドを設定する。
 						urlConnection.setRequestMethod(method.name());
 						// リクエストプロパティを設定する。
