@@ -13,6 +13,8 @@ public class TicketListEndAlertRegisterFragment extends BaseEndAlertRegisterFrag
 		DialogUtils.showDialog(context, "登録が完了しました", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// Nothing happens if this fragment is no longer current.
+				if (!isCurrentFragment()) return;
 				FragManager fragManager = getFragManager();
 				
 				// Pops fragments off the top until a TicketListEndAlertDateFragment is on top, so

@@ -13,6 +13,8 @@ public class EndAlertRegisterFragment extends BaseEndAlertRegisterFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Nothing happens if this fragment is no longer current.
+                        if (!isCurrentFragment()) return;
                         FragManager manager = getFragManager();
                         // The loop stops the top fragment until an EndAlertSearchFragment is
                         // topmost, then stopThisFragment runs. One must therefore be on the stack.
