@@ -134,7 +134,7 @@ public class MyPageTradeTicketAdapter extends BaseAdapter {
         // The count stays -1 when sellunit_i is not all digits. That keeps the barach label hidden
         // and the unit text at "枚".
         int count = -1;
-        if ( TextUtils.isDigitsOnly( item.getSellunit_i() ) ) {
+        if ( !TextUtils.isEmpty( item.getSellunit_i() ) && TextUtils.isDigitsOnly( item.getSellunit_i() ) ) {
             count = Integer.valueOf( item.getSellunit_i() );
         }
 
