@@ -58,6 +58,8 @@ public abstract class BaseSearchTagFragment extends BaseFragment {
 	private TagSuggestAdapter mAdapter;
 	// last keyword
 	private String lastKeyword = "";
+	// watcher on the action bar's search box, which outlives this fragment
+	private TextWatcher mSearchTextWatcher;
 	protected final String TYPE_TAG = "TYPE_TAG";
 	protected final String TYPE_WORD = "TYPE_WORD";
 
@@ -84,6 +86,14 @@ public abstract class BaseSearchTagFragment extends BaseFragment {
 		ViewUtils.fadeOutViews(250L, mActionBarLayout);
 		ViewUtils.fadeInViews(250L, mActionBarSearchLayout);
 		mActionBarCancel.setEnabled(true);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mActionBarEditText != null && mSearchTextWatcher != null) {
+			mActionBarEditText.removeTextChangedListener(mSearchTextWatcher);
+		}
 	}
 
 	@Override
@@ -126,7 +136,7 @@ public abstract class BaseSearchTagFragment extends BaseFragment {
 				hideSoftInputMethod();
 			}
 		});
-		mActionBarEditText.addTextChangedListener(new TextWatcher() {
+		mSearchTextWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -149,7 +159,8 @@ public abstract class BaseSearchTagFragment extends BaseFragment {
 					executeEventsTagSearch(searchKeyWord);
 				}
 			}
-		});
+		};
+		mActionBarEditText.addTextChangedListener(mSearchTextWatcher);
 		mActionBarEditText.setFocusable(true);
 		mActionBarEditText.setFocusableInTouchMode(true);
 		mActionBarEditText.requestFocus();
