@@ -274,11 +274,14 @@ public class NewAlertListFragment extends BaseAlertListFragment {
     private void executeNewAlertsDelete(String... id) {
         mProgressView.setVisibility(View.VISIBLE);
         AllBeanHelper.newAlertsDelete(mExecutorService, context, new AllBeanHelper.APISimpleListener() {
+            private boolean mReloadStarted;
+
             @Override
             public void onMainThreadTaskSuccess(Object o) {
                 super.onMainThreadTaskSuccess(o);
                 Toast.makeText(context, "削除しました", Toast.LENGTH_SHORT).show();
                 // After a delete the list is fetched again instead of removing rows locally.
+                mReloadStarted = true;
                 executeNewAlertsList();
             }
 
@@ -293,7 +296,10 @@ public class NewAlertListFragment extends BaseAlertListFragment {
             @Override
             public void onMainThreadTaskFinish(Object o) {
                 super.onMainThreadTaskFinish(o);
-                mProgressView.setVisibility(View.GONE);
+                // A started reload hides the progress view in its own finish callback.
+                if (!mReloadStarted) {
+                    mProgressView.setVisibility(View.GONE);
+                }
             }
         }, id);
     }

@@ -227,11 +227,13 @@ public class StartAlertListFragment extends BaseAlertListFragment {
                 mExecutorService,
                 context,
                 new AllBeanHelper.APISimpleListener() {
+                    private boolean mReloadStarted;
 
                     @Override
                     public void onMainThreadTaskSuccess(Object bean) {
                         super.onMainThreadTaskSuccess(bean);
                         Toast.makeText(StartAlertListFragment.this.context, "削除しました", Toast.LENGTH_SHORT).show();
+                        mReloadStarted = true;
                         executeStartAlertsList();
                     }
 
@@ -246,7 +248,10 @@ public class StartAlertListFragment extends BaseAlertListFragment {
                     @Override
                     public void onMainThreadTaskFinish(Object object) {
                         super.onMainThreadTaskFinish(object);
-                        mProgressView.setVisibility(View.GONE);
+                        // A started reload hides the progress view in its own finish callback.
+                        if(!mReloadStarted) {
+                            mProgressView.setVisibility(View.GONE);
+                        }
                     }
                 },
                 tagId,
