@@ -43,6 +43,13 @@ public class StartActivityLaunchTest {
     }
 
     @Test
+    public void aConfirmationLinkWithoutItsQueryStartsTheAppAsUsual() {
+        AppStart.firstLaunch();
+        AppStart.step("open:/sys/mailconf?ui=reg0001");
+        assertTrue(AppStart.top() instanceof UIActivityMain);
+    }
+
+    @Test
     public void maintenanceShowsItsMessageAndOkRetries() throws Exception {
         AppStart.firstLaunch();
         ApiStub.shared().setMaintenance(true);

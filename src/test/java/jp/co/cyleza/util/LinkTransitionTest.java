@@ -62,6 +62,8 @@ public class LinkTransitionTest {
         open(UIActivityMain.class, Const.HOST_S + "/sys/d/1.htm");
         assertEquals("TicketTagListFragment", screen());
         assertTrue(AppStart.texts(), AppStart.texts().startsWith("スターライツ | チケット | 絞り込み | 全日程"));
+        open(UIActivityMain.class, Const.HOST_S + "/sys/k/101");
+        assertEquals("TicketListFragment", screen());
     }
 
     @Test

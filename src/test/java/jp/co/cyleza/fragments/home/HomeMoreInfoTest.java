@@ -4,6 +4,8 @@ import static jp.co.cyleza.AppStart.step;
 import static jp.co.cyleza.AppStart.texts;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -32,6 +34,10 @@ public class HomeMoreInfoTest {
         assertTrue(texts().startsWith("ミッドナイトブルー ホールツアー | チケット | すべての公演日 | 3 | " + HomeFeedTest.dateOf(25) + " 愛知 | 2 | "
                 + HomeFeedTest.dateOf(27) + " 福岡 | 1"));
         step("back");
+        ListView list = (ListView) AppStart.find("#list_view");
+        list.performItemClick(list.getChildAt(0), 0, 0); // the header row around the search box is no performance
+        AppStart.settle();
+        assertTrue(HomeFeedTest.current() instanceof HomeMoreInfoFragment);
         step("tap:キーワードで検索"); // the list's own search box
         assertTrue(HomeFeedTest.current() instanceof HomeSearchFragment);
     }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,10 @@ public class TicketDetailJobTest {
         // A ticket already sold has no order button.
         steps("back;tap:安い順;tap:スタンド 3階");
         assertTrue(AppStart.texts(), AppStart.texts().contains("このチケットは購入できません") && !AppStart.texts().contains("購入手続きへ"));
+
+        // A ticket whose seller has not published the face photo says so, whatever bottom icons follow.
+        steps("back;tap:高い順;tap:アリーナ 4枚（バラ可）");
+        assertEquals(View.VISIBLE, AppStart.find("#meigi_unpublished").getVisibility());
     }
 
     @Test

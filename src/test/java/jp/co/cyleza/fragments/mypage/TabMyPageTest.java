@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.fragments.base.ManagerBean;
 import jp.co.cyleza.fragments.multiuse.LoginFragment;
@@ -85,6 +87,10 @@ public class TabMyPageTest {
     public void tradeListsShowEachStatusAndOpenTheTradePage() {
         memberOnMyPage();
         tap("#buy_trade");
+        assertTrue(texts(), texts().contains("スターライツ LIVE TOUR | 東京 | 東京シティアリーナ | スタンド 3階 | 8,000"));
+        ListView list = (ListView) find("#list_view");
+        list.performItemClick(list.getChildAt(0), 0, 0); // the header row with the status tabs is no trade
+        AppStart.settle();
         assertTrue(texts(), texts().contains("スターライツ LIVE TOUR | 東京 | 東京シティアリーナ | スタンド 3階 | 8,000"));
         tap("#mypage_buy_info_post_end");
         assertTrue(texts(), texts().contains("花月歌劇団 夏公演「星の海」 | 兵庫 | 花月大劇場 | 2階 B席 | 6,000"));

@@ -67,5 +67,11 @@ public class InputPasswordFragmentTest {
         tap("OK");
         assertTrue(top() instanceof UIActivityMain);
         assertEquals(Const.HOST_S + "/sys/user.php?com=form", ((WebView) find("#webview")).getUrl());
+
+        // A link whose query is empty: the stand-in refuses the registration and the screen stays.
+        step("open:/sys/mailconf/?");
+        step("type:#text_input_first_password=newpass99");
+        tap("#register_btn");
+        assertTrue(top() instanceof InputPasswordActivity);
     }
 }
