@@ -20,7 +20,7 @@ import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 import stubs.api.ApiStub;
 
-/** H4: the sell-complete page (init review_dialog_array) brings up the review prompt, with its store and opinion paths. */
+/** The sell-complete page (init review_dialog_array) brings up the review prompt, with its store and opinion paths. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -17,7 +17,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.util.AlwaysUseUtil;
 import stubs.api.ApiStub;
 
-/** Issue 7: the launcher, the first-launch guide, later launches, the init gates and the permission screen. */
+/** The launcher, the first-launch guide, later launches, the init gates and the permission screen. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartActivityLaunchTest {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import jp.co.cyleza.AppTestRunner;
 import stubs.api.ApiStub;
 
-/** I3: the Application's start installs the crash handler, so an uncaught exception is reported to the stand-in (apps/crash). */
+/** The Application's start installs the crash handler, so an uncaught exception is reported to the stand-in (apps/crash). */
 @RunWith(AppTestRunner.class)
 public class ErrorUncaughtExceptionHandlerTest {
 

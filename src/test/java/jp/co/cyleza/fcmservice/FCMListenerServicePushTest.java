@@ -30,7 +30,7 @@ import jp.co.cyleza.fragments.base.ManagerBean;
 import jp.co.cyleza.util.Const;
 import stubs.api.ApiStub;
 
-/** Issue 13, I1: a push as FCM hands it to the app, then the dialog or the notification tap, then its screen. */
+/** A push as FCM hands it to the app, then the dialog or the notification tap, then its screen. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FCMListenerServicePushTest {

@@ -19,7 +19,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.fcmservice.FCMListenerService;
 import jp.co.cyleza.util.AlwaysUseUtil;
 
-/** Issue 13, I1: a refreshed FCM token schedules RegistrationIntentService, whose token fetch fails offline. */
+/** A refreshed FCM token schedules RegistrationIntentService, whose token fetch fails offline. */
 @RunWith(AppTestRunner.class)
 public class PushTokenTest {
 

@@ -28,7 +28,7 @@ import jp.co.cyleza.fragments.base.ManagerBean;
 import stubs.api.ApiStub;
 
 /**
- * Issue 13, I2: links open their screens, from a cold start (the link starts StartActivity) and while
+ * Links open their screens, from a cold start (the link starts StartActivity) and while
  * the app runs (UIActivityMain gets it in onNewIntent). Intents for the stand-in's host and the app's
  * schemes are delivered explicitly, as no intent filter of the manifest names them.
  */

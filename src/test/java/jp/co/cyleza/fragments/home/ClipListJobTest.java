@@ -24,7 +24,7 @@ import jp.co.cyleza.R;
 import jp.co.cyleza.item.serializable.ClipSerializableItem;
 import jp.co.cyleza.util.ClipUtils;
 
-/** B10: Home's left action-bar button opens the clip list: a clip's performances, delete mode, the empty view. */
+/** Home's left action-bar button opens the clip list: a clip's performances, delete mode, the empty view. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

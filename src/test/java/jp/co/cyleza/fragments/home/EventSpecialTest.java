@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 
-/** B5: the home banners' specials (events/special), the index of bargains and the official tickets. */
+/** The home banners' specials (events/special), the index of bargains and the official tickets. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

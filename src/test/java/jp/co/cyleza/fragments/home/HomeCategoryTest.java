@@ -16,7 +16,7 @@ import jp.co.cyleza.fragments.multiuse.WebViewFragment;
 import jp.co.cyleza.item.serializable.WebViewSerializableItem;
 import jp.co.cyleza.util.Const;
 
-/** B3: the home category menu, its subcategories (events/category) and their performances (events/subcategory). */
+/** The home category menu, its subcategories (events/category) and their performances (events/subcategory). */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -18,7 +18,7 @@ import jp.co.cyleza.fragments.mypage.NewAlertSettingKouenOnlyFragment;
 import jp.co.cyleza.item.serializable.WebViewSerializableItem;
 import jp.co.cyleza.util.Const;
 
-/** B7: a performance's dates (events/schedule), its sell button behind the login and the alert of one without dates. */
+/** A performance's dates (events/schedule), its sell button behind the login and the alert of one without dates. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

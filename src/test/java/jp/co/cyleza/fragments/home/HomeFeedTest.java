@@ -30,7 +30,7 @@ import jp.co.cyleza.fragments.base.BaseFragment;
 import jp.co.cyleza.fragments.base.ManagerBean;
 import jp.co.cyleza.fragments.mypage.TabMyPage;
 
-/** B1: the home feed from apps/home, its looping banners, category menu, tabs, browsing history and notice. */
+/** The home feed from apps/home, its looping banners, category menu, tabs, browsing history and notice. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

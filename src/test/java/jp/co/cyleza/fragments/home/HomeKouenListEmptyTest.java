@@ -14,7 +14,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.fragments.multiuse.LoginFragment;
 import jp.co.cyleza.fragments.mypage.NewAlertSettingKouenOnlyFragment;
 
-/** B9: a tag's performance without tickets offers a new-ticket alert or selling. */
+/** A tag's performance without tickets offers a new-ticket alert or selling. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 
-/** B6: a home tab's "more" list (events/genremore) in its three orders. */
+/** A home tab's "more" list (events/genremore) in its three orders. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 
-/** B2: keyword suggestions from events/search, the local search history and its delete button. */
+/** Keyword suggestions from events/search, the local search history and its delete button. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -14,7 +14,7 @@ import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.fragments.multiuse.LoginFragment;
 
-/** B8: a tag's dates and performances (events/tagtotalsearch), and a tag without any. */
+/** A tag's dates and performances (events/tagtotalsearch), and a tag without any. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -22,7 +22,7 @@ import jp.co.cyleza.item.serializable.ClipSerializableItem;
 import jp.co.cyleza.util.ClipUtils;
 import jp.co.cyleza.view.ExpandableLayout;
 
-/** B10: the ticket lists' + button opens the menu whose clip button clips the list's tag. */
+/** The ticket lists' + button opens the menu whose clip button clips the list's tag. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,7 +34,7 @@ import jp.co.cyleza.util.SingleSignOnUtil;
 import jp.co.cyleza.util.UserDataUtil;
 import jp.co.cyleza.webserver.AllBeans;
 
-/** C4 and C5: a ticket's detail, watching it, and buying it on the site through the signed auths/sign address. */
+/** A ticket's detail, watching it, and buying it on the site through the signed auths/sign address. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TicketDetailJobTest {

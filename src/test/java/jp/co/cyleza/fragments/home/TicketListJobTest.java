@@ -27,7 +27,7 @@ import jp.co.cyleza.bean.BeanTicketDetail;
 import jp.co.cyleza.fragments.multiuse.LoginFragment;
 import stubs.api.ApiStub;
 
-/** C1 and C2: the ticket list of a performance and of a tag, from the start, with the stand-in's tickets. */
+/** The ticket list of a performance and of a tag, from the start, with the stand-in's tickets. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured as drawn: the list is taller than the screen
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -20,7 +20,7 @@ import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 import stubs.api.ApiStub;
 
-/** C3: narrowing a ticket list with the choices of tickets/searchinfo and tickets/seattype, and what the search then sends. */
+/** Narrowing a ticket list with the choices of tickets/searchinfo and tickets/seattype, and what the search then sends. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TicketNarrowJobTest {

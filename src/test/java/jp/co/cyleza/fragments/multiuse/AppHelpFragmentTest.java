@@ -19,7 +19,7 @@ import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.util.Const;
 
-/** H1: the action bar's guide button opens the help screen with its guide pages, FAQ answers, web pages and version. */
+/** The action bar's guide button opens the help screen with its guide pages, FAQ answers, web pages and version. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

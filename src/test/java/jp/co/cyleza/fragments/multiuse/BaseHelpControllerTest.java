@@ -26,7 +26,7 @@ import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.util.AlwaysUseUtil;
 
-/** F5: the deal push switch of My page's guide tab, read from and written to the stand-in. */
+/** The deal push switch of My page's guide tab, read from and written to the stand-in. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

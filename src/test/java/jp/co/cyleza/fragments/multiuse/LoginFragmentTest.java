@@ -29,7 +29,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.util.AlwaysUseUtil;
 import jp.co.cyleza.util.UserDataUtil;
 
-/** A4 mail login from My page and what it keeps. */
+/** Mail login from My page and what it keeps. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

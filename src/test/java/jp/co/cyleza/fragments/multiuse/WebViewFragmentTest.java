@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.util.Const;
 
-/** A8: the sign-up pages open in the app's web view, at the stand-in's pages. */
+/** The sign-up pages open in the app's web view, at the stand-in's pages. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

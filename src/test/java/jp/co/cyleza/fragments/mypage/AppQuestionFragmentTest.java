@@ -19,7 +19,7 @@ import jp.co.cyleza.AppStart;
 import jp.co.cyleza.AppTestRunner;
 import stubs.api.ApiStub;
 
-/** H2: an opinion and an inquiry with a subject reach the stand-in; the form refuses what is missing. */
+/** An opinion and an inquiry with a subject reach the stand-in; the form refuses what is missing. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

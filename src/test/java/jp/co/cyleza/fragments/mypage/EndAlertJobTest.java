@@ -18,7 +18,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.webserver.AllBeans;
 
 /**
- * G3: the member adds listing-end alerts for a performance date through the categories and through the search, and
+ * The member adds listing-end alerts for a performance date through the categories and through the search, and
  * deletes them, from the start. The stand-in takes closealert/regist's start_t only as YYYYMMDD.
  */
 @RunWith(AppTestRunner.class)

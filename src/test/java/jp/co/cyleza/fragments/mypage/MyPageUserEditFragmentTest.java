@@ -33,7 +33,7 @@ import jp.co.cyleza.util.Const;
 import jp.co.cyleza.util.UserDataUtil;
 
 /**
- * F3 member info and its edit pages; A7 logout there (what logout clears, what the next login keeps)
+ * Member info and its edit pages; logout there (what logout clears, what the next login keeps)
  * and on the site's account-deleted page.
  */
 @RunWith(AppTestRunner.class)

@@ -18,7 +18,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.bean.BeanNewAlertsDetailItem;
 import jp.co.cyleza.webserver.AllBeans;
 
-/** G1: the member creates, previews, registers, edits and deletes new-ticket alerts from the start. */
+/** The member creates, previews, registers, edits and deletes new-ticket alerts from the start. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

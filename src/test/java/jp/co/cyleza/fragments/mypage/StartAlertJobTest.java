@@ -18,7 +18,7 @@ import jp.co.cyleza.AppTestRunner;
 import jp.co.cyleza.bean.BeanStartAlertItem;
 import jp.co.cyleza.webserver.AllBeans;
 
-/** G2: the member adds listing-start alerts by tag, opens a tag's performances and deletes alerts from the start. */
+/** The member adds listing-start alerts by tag, opens a tag's performances and deletes alerts from the start. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

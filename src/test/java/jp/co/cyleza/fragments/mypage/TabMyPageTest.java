@@ -33,7 +33,7 @@ import jp.co.cyleza.util.AlwaysUseUtil;
 import jp.co.cyleza.util.Const;
 import stubs.api.ApiStub;
 
-/** My page: F1 summary, F2 bought and sold tickets, F4 notices, and an ended login. */
+/** My page: its summary, the bought and sold tickets, the notices, and an ended login. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

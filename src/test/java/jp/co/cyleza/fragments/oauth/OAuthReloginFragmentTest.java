@@ -27,7 +27,7 @@ import jp.co.cyleza.util.AlwaysUseUtil;
 import jp.co.cyleza.util.Const;
 
 /**
- * A5 social login from the login screen's Twitter button, which signs in the Twitter Kit stand-in's
+ * Social login from the login screen's Twitter button, which signs in the Twitter Kit stand-in's
  * account (777002, not linked yet): the re-login screen (authorization/login, the link offer,
  * authorization/regconnect), then, after a logout, a login at once (authorization/exists).
  */
@@ -47,7 +47,7 @@ public class OAuthReloginFragmentTest {
         assertEquals("Twitterアカウント", ((TextView) find("#sns_account")).getText().toString());
         assertEquals("@mihon_taro", ((TextView) find("#sns_account_name")).getText().toString());
 
-        // A8: the sign-up page for this Twitter account is the stand-in's.
+        // The sign-up page for this Twitter account is the stand-in's.
         tap("#new_register");
         String page = ((WebView) find("#webview")).getUrl();
         assertEquals(Const.HOST_S + "/sys/user.php?com=form&ref=app&provider=twitter&outsideUid=777002&nickname=mihon_taro", page);

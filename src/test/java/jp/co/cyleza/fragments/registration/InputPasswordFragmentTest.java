@@ -27,7 +27,7 @@ import jp.co.cyleza.fragments.multiuse.WebViewFragment;
 import jp.co.cyleza.util.AlwaysUseUtil;
 import jp.co.cyleza.util.Const;
 
-/** A6: the mail-confirmation link of the stand-in's pending sign-up reg0001 (used once per run of the stand-in). */
+/** The mail-confirmation link of the stand-in's pending sign-up reg0001 (used once per run of the stand-in). */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -22,7 +22,7 @@ import jp.co.cyleza.fragments.base.ManagerBean;
 import jp.co.cyleza.fragments.multiuse.LoginFragment;
 import jp.co.cyleza.util.Const;
 
-/** E1: the Sell tab's sell page, behind the login gate while logged out. */
+/** The Sell tab's sell page, behind the login gate while logged out. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -26,7 +26,7 @@ import jp.co.cyleza.util.AlwaysUseUtil;
 import jp.co.cyleza.webserver.AllBeans;
 import stubs.api.ApiStub;
 
-/** D1 and D2: the Watch tab (sort, bulk delete, a lost login) and the star on a ticket list. */
+/** The Watch tab (sort, bulk delete, a lost login) and the star on a ticket list. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WatchListJobTest {

@@ -34,7 +34,7 @@ import jp.co.cyleza.fragments.home.CalendarKouenListFragment;
 import jp.co.cyleza.fragments.base.ManagerBean;
 import stubs.api.ApiStub;
 
-/** B4: the calendar marks the dates events/date gives for the chosen areas; a marked day lists its performances. */
+/** The calendar marks the dates events/date gives for the chosen areas; a marked day lists its performances. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
