@@ -23,7 +23,7 @@ class OfficialTicketIntroListAdapter(val context: Context): RecyclerView.Adapter
     /**
      * Assigning a new list does not notify; the caller must call a notify method afterwards.
      */
-    var officialTicketInfoItemList = ArrayList<OfficialTicketIntroItem>()
+    var introItemList = ArrayList<OfficialTicketIntroItem>()
 
     get() =  field
 
@@ -59,11 +59,11 @@ class OfficialTicketIntroListAdapter(val context: Context): RecyclerView.Adapter
         // Set TextView
         var officialTicketKouenInfoAdapter = OfficialTicketKouenInfoAdapter(context)
 
-        holder.artistName.text = officialTicketInfoItemList[position].artist_name
+        holder.artistName.text = introItemList[position].artist_name
         // Exactly one of the image and the no-image spacer is visible. isEmpty also treats null as
         // empty.
-        if (!TextUtils.isEmpty(officialTicketInfoItemList[position].picture_url) ) {
-            holder.kouenImage.setImageBitmapPath(officialTicketInfoItemList[position].picture_url)
+        if (!TextUtils.isEmpty(introItemList[position].picture_url) ) {
+            holder.kouenImage.setImageBitmapPath(introItemList[position].picture_url)
             holder.kouenImage.visibility = View.VISIBLE
             holder.kouenNoImageSpace.visibility = View.GONE
         } else {
@@ -72,17 +72,17 @@ class OfficialTicketIntroListAdapter(val context: Context): RecyclerView.Adapter
         }
 
 
-        holder.kouenInfo.text = officialTicketInfoItemList[position].pr_txt
+        holder.kouenInfo.text = introItemList[position].pr_txt
         // Null or empty PR text hides the view rather than leaving a blank gap.
-        holder.kouenInfo.visibility = if (!TextUtils.isEmpty(officialTicketInfoItemList[position].pr_txt)) View.VISIBLE else View.GONE
+        holder.kouenInfo.visibility = if (!TextUtils.isEmpty(introItemList[position].pr_txt)) View.VISIBLE else View.GONE
         holder.ticketListBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The listener is read at click time, so setting it after binding still takes
                 // effect.
-                onTicketItemClickListener?.onClick(officialTicketInfoItemList[position].kouen_id, officialTicketInfoItemList[position].kouen_txt)
+                onTicketItemClickListener?.onClick(introItemList[position].kouen_id, introItemList[position].kouen_txt)
             }
         })
-        if (!officialTicketInfoItemList[position].kouen_array.isEmpty()) {
+        if (!introItemList[position].kouen_array.isEmpty()) {
             //OfficialTicketKouenInfoAdapter
             holder.kouenInfoList.layoutManager = LinearLayoutManager(context)
             // The outer list does the scrolling, and the nested one grows with its content.
@@ -90,7 +90,7 @@ class OfficialTicketIntroListAdapter(val context: Context): RecyclerView.Adapter
             holder.kouenInfoList.adapter = officialTicketKouenInfoAdapter
             officialTicketKouenInfoAdapter.officialTicketInfoItemList.clear()
             // The item's own list is assigned, not copied.
-            officialTicketKouenInfoAdapter.officialTicketInfoItemList = officialTicketInfoItemList[position].kouen_array
+            officialTicketKouenInfoAdapter.officialTicketInfoItemList = introItemList[position].kouen_array
             officialTicketKouenInfoAdapter.notifyDataSetChanged()
         } else {
             holder.kouenInfoList.adapter = null
@@ -98,7 +98,7 @@ class OfficialTicketIntroListAdapter(val context: Context): RecyclerView.Adapter
     }
 
     override fun getItemCount(): Int {
-        return officialTicketInfoItemList.size
+        return introItemList.size
     }
 
 

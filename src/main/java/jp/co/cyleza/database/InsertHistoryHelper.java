@@ -70,11 +70,11 @@ public class InsertHistoryHelper implements DatabaseInfo {
 				String[] columns = { "id", "name,date" };// 要返回的列
 				Cursor cursor = db.query(TABLE_SEARCH_HISTORY, columns,
 						"id=?", new String[] { condition }, null, null, null);
-				boolean mhas = false;
+				boolean exists = false;
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.close();
 					cursor = null;
-					mhas = true;
+					exists = true;
 				}
 				if (cursor != null) {
 					cursor.close();
@@ -86,7 +86,7 @@ public class InsertHistoryHelper implements DatabaseInfo {
 				db = null;
 				// An existing condition gets its name, num and date refreshed; a new one gets a
 				// row.
-				if (mhas) {
+				if (exists) {
 					UpdateSearchHistory(condition, name, num);
 				} else {
 					InsertSearchHistory(condition, name, num);
@@ -164,7 +164,7 @@ public class InsertHistoryHelper implements DatabaseInfo {
 	 */
 	public ArrayList<String[]> getHistoryItems() {
 		// Returns null rather than an empty list when the table is empty or the query fails.
-		ArrayList<String[]> testItem = new ArrayList<String[]>();
+		ArrayList<String[]> rows = new ArrayList<String[]>();
 		Cursor mCursor = null;
 		SQLiteDatabase lDatabase = DatabaseSpace.getInstatnce()
 				.getReadDatabase(context);
@@ -182,7 +182,7 @@ public class InsertHistoryHelper implements DatabaseInfo {
 				data[0] = mCursor.getString(0);
 				data[1] = mCursor.getString(1);
 				data[2] = mCursor.getString(2);
-				testItem.add(data);
+				rows.add(data);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -195,7 +195,7 @@ public class InsertHistoryHelper implements DatabaseInfo {
 				lDatabase.close();
 			}
 		}
-		return testItem;
+		return rows;
 	}
 
 	/**

@@ -84,17 +84,17 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 					String[] columns = { "id", "name,date" };// 要返回的列
 					cursor = db.query(TABLE_RECENT_CLICK_PERFORM, columns,
 							"id=?", new String[] { id }, null, null, null);
-					boolean mhas = false;
+					boolean exists = false;
 					if (cursor != null && cursor.getCount() > 0) {
 						cursor.close();
 						cursor = null;
-						mhas = true;
+						exists = true;
 					}
 					// Closed before delegating, because the update and insert methods reopen their
 					// own handle into the same field.
 					db.close();
 					db = null;
-					if (mhas) {
+					if (exists) {
 						UpdateRecentPerform(id, name);
 					} else {
 						InsertRecentPerform(id, name);
@@ -173,7 +173,7 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 	 * 以前使用してるモーニングクリックイベントデータ取得
 	 */
 	public ArrayList<String[]> getRecentPerformItems() {
-		ArrayList<String[]> testItem = new ArrayList<String[]>();
+		ArrayList<String[]> rows = new ArrayList<String[]>();
 		SQLiteDatabase lDatabase = DatabaseSpace.getInstatnce()
 				.getReadDatabase(context);
 		try {
@@ -188,7 +188,7 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 				data[0] = cursor.getString(0);
 				data[1] = cursor.getString(1);
 				data[2] = cursor.getString(2);
-				testItem.add(data);
+				rows.add(data);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -201,14 +201,14 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 				lDatabase.close();
 			}
 		}
-		return testItem;
+		return rows;
 	}
 
 	/**
 	 * 以前使用してるモーニングクリックイベントデータ取得
 	 */
 	public ArrayList<BeanKouenItem> getRecentItems() {
-		ArrayList<BeanKouenItem> testItem = new ArrayList<BeanKouenItem>();
+		ArrayList<BeanKouenItem> rows = new ArrayList<BeanKouenItem>();
 
 		SQLiteDatabase lDatabase = DatabaseSpace.getInstatnce()
 				.getReadDatabase(context);
@@ -220,7 +220,7 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 			while (cursor.moveToNext()) {
 				BeanKouenItem data = new BeanKouenItem(cursor.getString(0),
 						cursor.getString(1), 0);
-				testItem.add(data);
+				rows.add(data);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -233,14 +233,14 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 				lDatabase.close();
 			}
 		}
-		return testItem;
+		return rows;
 	}
 
 	/**
 	 * 以前使用してるモーニングクリックイベントデータ取得
 	 */
 	public ArrayList<BeanKouenItem> getRecentItems(int limit) {
-		ArrayList<BeanKouenItem> testItem = new ArrayList<BeanKouenItem>();
+		ArrayList<BeanKouenItem> rows = new ArrayList<BeanKouenItem>();
 
 		SQLiteDatabase lDatabase = DatabaseSpace.getInstatnce()
 				.getReadDatabase(context);
@@ -252,7 +252,7 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 			while (cursor.moveToNext()) {
 				BeanKouenItem data = new BeanKouenItem(cursor.getString(0),
 						cursor.getString(1), 0);
-				testItem.add(data);
+				rows.add(data);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -265,7 +265,7 @@ public class InsertRecentPerformHelper implements DatabaseInfo {
 				lDatabase.close();
 			}
 		}
-		return testItem;
+		return rows;
 	}
 
 	/**

@@ -72,7 +72,7 @@ class OfficialTicketIntroFragment : BaseFragment() {
         introList.adapter = adapter
 
         // Cleared before filling, so running init again does not duplicate rows.
-        adapter.officialTicketInfoItemList.clear()
+        adapter.introItemList.clear()
         if (StaticObject.getJObject().officialticket_array != null) {
             val listArtist = StaticObject.getJObject().officialticket_array.artist_array
             if (listArtist != null) {
@@ -86,7 +86,7 @@ class OfficialTicketIntroFragment : BaseFragment() {
                             kouenList.add(OfficialTicketInfoItem(kouenName, kouenInfo))
                         }
                     }
-                    adapter.officialTicketInfoItemList.add(
+                    adapter.introItemList.add(
                         OfficialTicketIntroItem(
                             artist.artist_name,
                             artist.picture_url,
@@ -101,8 +101,8 @@ class OfficialTicketIntroFragment : BaseFragment() {
         }
 
         adapter.onTicketItemClickListener = object : OnTicketItemClickListener {
-            override fun onClick(kouenName: String?, kouenInfo: String?) {
-                startFragment(this@OfficialTicketIntroFragment, HomeDateListFragment(), KouenSerializableItem(kouenName, kouenInfo, 0))
+            override fun onClick(kouenId: String?, kouenTxt: String?) {
+                startFragment(this@OfficialTicketIntroFragment, HomeDateListFragment(), KouenSerializableItem(kouenId, kouenTxt, 0))
             }
         }
 

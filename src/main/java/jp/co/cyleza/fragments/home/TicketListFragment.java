@@ -189,12 +189,12 @@ public class TicketListFragment extends BaseTicketListFragment {
 	private void init() {
 		// Only a TicketsSearchItem argument is used. Otherwise init() returns without setting
 		// mRequestItem.
-		Serializable _4thParam = this.getArgumentsSerializable();
-		if (_4thParam == null
-				|| !(_4thParam instanceof TicketsSearchItem)) {
+		Serializable argument = this.getArgumentsSerializable();
+		if (argument == null
+				|| !(argument instanceof TicketsSearchItem)) {
 			return;
 		}
-		mRequestItem = (TicketsSearchItem) _4thParam ;
+		mRequestItem = (TicketsSearchItem) argument ;
 		mRecentHelper = new InsertRecentPerformHelper(context);
 		// A performance is recorded as recent only when a name is known. An empty name is filled
 		// in later from the search reply.
@@ -488,11 +488,11 @@ public class TicketListFragment extends BaseTicketListFragment {
 						.getDisplay_page_array().getPath_sell_kouen())
 						.replaceAll("%@", "%s"), mRequestItem.getKouen_id());
 				mListView.smoothScrollBy(0, 0);
-				final WebViewSerializableItem _SerializableItem = new WebViewSerializableItem(url);
-				final WebViewFragment _fragment = new WebViewFragment();
+				final WebViewSerializableItem webViewItem = new WebViewSerializableItem(url);
+				final WebViewFragment webViewFragment = new WebViewFragment();
 				if (AlwaysUseUtil.isLogin(context)) {
 					startFragment(TicketListFragment.this,
-							_fragment, _SerializableItem);
+							webViewFragment, webViewItem);
 				} else {
 					// Set before leaving for login; onSuccess below then opens the sale page.
 					showTabNextPage = false;
@@ -500,12 +500,12 @@ public class TicketListFragment extends BaseTicketListFragment {
 					fragment.setLoginListener(new LoginListener() {
 						@Override
 						public void onSuccess() {
-							startFragment(TicketListFragment.this, _fragment,
-									_SerializableItem);
+							startFragment(TicketListFragment.this, webViewFragment,
+									webViewItem);
 						}
 					});
 					startFragment(TicketListFragment.this, fragment,
-							_SerializableItem, R.anim.top_enter, R.anim.keep_position);
+							webViewItem, R.anim.top_enter, R.anim.keep_position);
 				}
 			}
 		});
