@@ -54,7 +54,7 @@ public class PushDealAlertTransition implements PushTransition {
 	 */
 	private void startWebViewFragment(WebViewSerializableItem webViewItem) {
 		// The tab is switched before the current fragment is looked up below.
-		mActivityMain.selectTab(3);
+		mActivityMain.selectTab(UIActivityMain.Tabs.MYPAGE);
 
 		// Analytics are sent before the fragment check, so they go out even when no fragment is
 		// current.

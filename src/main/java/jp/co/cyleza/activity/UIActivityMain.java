@@ -68,11 +68,11 @@ public class UIActivityMain extends BaseActivity
 {
     public class Tabs
     {
-        public final static int HOME   = (int)0;
-        public final static int SELL   = (int)1;
-        public final static int STAR   = (int)2;
-        public final static int MYPAGE = (int)3;
-        public final static int SIZE   = (int)4;
+        public final static int HOME   = 0;
+        public final static int SELL   = 1;
+        public final static int STAR   = 2;
+        public final static int MYPAGE = 3;
+        public final static int SIZE   = 4;
     }
 
     @IntDef({Tabs.HOME, Tabs.SELL, Tabs.STAR, Tabs.MYPAGE})
@@ -85,7 +85,7 @@ public class UIActivityMain extends BaseActivity
     /**
      * This is the value written by onSaveInstanceState and checked on restore.
      */
-    final private static int STATE_ACTIVATED = (int)1;
+    final private static int STATE_ACTIVATED = 1;
 
     private int content_frame;
     private final FragmentHelper			fragHelper		= new FragmentHelper();
@@ -98,7 +98,7 @@ public class UIActivityMain extends BaseActivity
     private View                            mProgress;
 
     private final String ACTIVITY_STATE   = "ACTIVITY_STATE";
-    private int          createTime		  = (int)0;
+    private int          createTime		  = 0;
     private int          currentItemId		  = R.id.item1;
 
     @Override
@@ -140,7 +140,7 @@ public class UIActivityMain extends BaseActivity
     {
         // Only Home's root is committed here. selectFragManager adds any tab's fragment that is
         // not yet added when that tab is first selected.
-        historyTabManager.add((int)Tabs.HOME);
+        historyTabManager.add(Tabs.HOME);
         content_frame			= R.id.content_frame;
         FragManager home_manager = fragHelper.getManagerHome();
         ManagerBean.setCurrentFragmanager(home_manager);
@@ -202,7 +202,7 @@ public class UIActivityMain extends BaseActivity
         if (fragManager.size() > 1)
         {
             currentFragment = fragManager.getFragment();
-            rootFragment = fragManager.getFragment((int)0);
+            rootFragment = fragManager.getFragment(0);
             fragManager.clear();
             if ((currentFragment != null) && (rootFragment != null))
             {
@@ -218,15 +218,15 @@ public class UIActivityMain extends BaseActivity
         setTitle("");
         // Home is selected before the other stacks are reset, and again afterwards so that Home's
         // stack, now cut back to its root, is the one shown.
-        selectFragManager((int)Tabs.HOME);
+        selectFragManager(Tabs.HOME);
         resetFragments(fragHelper.getFragManager(Tabs.SELL), new TabSell());
         resetFragments(fragHelper.getFragManager(Tabs.STAR), new TabWatchList());
         resetFragments(fragHelper.getFragManager(Tabs.MYPAGE), new TabMyPage());
         // A null target keeps Home's existing root fragment. The other tabs get their root
         // replaced by a fresh instance at index 0 without showing it.
         resetFragments(fragHelper.getFragManager(Tabs.HOME), null);
-        selectFragManager((int)Tabs.HOME);
-        selectTab((int)Tabs.HOME);
+        selectFragManager(Tabs.HOME);
+        selectTab(Tabs.HOME);
     }
 
     private void resetFragments(final FragManager fragM, final BaseFragment targetFrag)
@@ -435,7 +435,7 @@ public class UIActivityMain extends BaseActivity
                         }
                         else
                         {
-                            selectTab((int)0);
+                            selectTab(Tabs.HOME);
                         }
                     }
                     else

@@ -196,18 +196,18 @@ public class ReproUtils {
 			}
 		} else if (TextUtils.equals(action, "NewAlert")) {
 			//新着速報（マイページ）
-			fragment.selectTab(3);
+			fragment.selectTab(UIActivityMain.Tabs.MYPAGE);
 			transitionChkLogin(activity.getBaseContext(), fragment,new NewAlertListFragment());
 		} else if (TextUtils.equals(action, "CloseAlert")) {
 			//掲載終了アラート（マイページ）
-			fragment.selectTab(3);
+			fragment.selectTab(UIActivityMain.Tabs.MYPAGE);
 			transitionChkLogin(activity.getBaseContext(), fragment,new EndAlertListFragment());
 		}else if (TextUtils.equals(action, "SellView")) {
 			//（チケット出品中）
-			fragment.selectTab(1);
+			fragment.selectTab(UIActivityMain.Tabs.SELL);
 		}else if (TextUtils.equals(action, "WatchView")) {
 			//（ウォッチリスト）
-			fragment.selectTab(2);
+			fragment.selectTab(UIActivityMain.Tabs.STAR);
 		}else if (TextUtils.equals(action, "AppInquiry")) {
 			//お問い合わせ
 			fragment.startFragment(fragment, new AppQuestionFragment());

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.UIActivityMain;
 import jp.co.cyleza.bean.BeanAppsHomeContents;
 import jp.co.cyleza.bean.BeanTicketDetail;
 import jp.co.cyleza.bean.BeanTicketsIdSearch;
@@ -58,17 +59,17 @@ public class TransitionUtils {
             return;
         }
         if (TextUtils.equals(toTransition, HOME)) {
-            mFragment.selectTab(0);
+            mFragment.selectTab(UIActivityMain.Tabs.HOME);
         } else if (TextUtils.equals(toTransition, SELL)) {
-            mFragment.selectTab(1);
+            mFragment.selectTab(UIActivityMain.Tabs.SELL);
             loginFragment(context, new WebViewSerializableItem(Const.HOST_S + StaticObject.getJObject().getDisplay_page_array().getPath_sell()));
         } else if (TextUtils.equals(toTransition, MY_PAGE)) {
-            mFragment.selectTab(3);
+            mFragment.selectTab(UIActivityMain.Tabs.MYPAGE);
         } else if (TextUtils.equals(toTransition, MY_PAGE_USER_EDIT)) {
-            mFragment.selectTab(3);
+            mFragment.selectTab(UIActivityMain.Tabs.MYPAGE);
             startFragment(new MyPageUserEditFragment());
         } else if (TextUtils.equals(toTransition, MY_PAGE_NEW_REGISTRATION)) {
-            mFragment.selectTab(3);
+            mFragment.selectTab(UIActivityMain.Tabs.MYPAGE);
             startWebViewFragment(Const.HOST_S + StaticObject.getJObject().getDisplay_page_array().getPath_no_regist(), true);
         }
     }
@@ -110,7 +111,7 @@ public class TransitionUtils {
                         prefId = extras.get("pref_id");
                         timesList = extras.get("st_time");
                     }
-                    if (isSelectHome) mFragment.selectTab(0);
+                    if (isSelectHome) mFragment.selectTab(UIActivityMain.Tabs.HOME);
                     BaseTicketListFragment fragment = null;
                     TicketsSearchItem item = null;
                     //看板タイプ
@@ -133,20 +134,20 @@ public class TransitionUtils {
                     }
                 } else if (url.contains("coupon.php")) {
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        mFragment.selectTab(3);
-                        mFragment.returnRootFragment(3);
+                        mFragment.selectTab(UIActivityMain.Tabs.MYPAGE);
+                        mFragment.returnRootFragment(UIActivityMain.Tabs.MYPAGE);
                         startWebViewFragment(Const.HOST_S + StaticObject.getJObject().getDisplay_page_array().getPath_coupon(), true);
                     });
                 }
             } else if (TextUtils.equals(host, "specialview") && extras != null) {
                 String articleUrl = extras.get("url");
-                if (isSelectHome) mFragment.selectTab(0);
+                if (isSelectHome) mFragment.selectTab(UIActivityMain.Tabs.HOME);
                 BeanAppsHomeContents item = new BeanAppsHomeContents(null, null, null, null, articleUrl);
                 HomeMoreInfoFragment fragment = new HomeMoreInfoFragment();
                 fragment.setArguments(fragment.createSerializableBundle(item));
                 startFragment(fragment);
             } else if (TextUtils.equals(host, "kouenlist") && extras != null) {
-                if (isSelectHome) mFragment.selectTab(0);
+                if (isSelectHome) mFragment.selectTab(UIActivityMain.Tabs.HOME);
                 BaseDynamicTabLayoutFragment fragment = null;
                 if (extras.containsKey("tid") && extras.containsKey("name")) {
                     TagQuerySerializableItem item = new TagQuerySerializableItem(extras.get("tid"), extras.get("name"), "ticket");
@@ -194,7 +195,7 @@ public class TransitionUtils {
                         return;
                     }
                     DialogUtils.hideProgressDialog();
-                    mFragment.selectTab(0);
+                    mFragment.selectTab(UIActivityMain.Tabs.HOME);
                     TicketDetailFragment fragment = new TicketDetailFragment();
                     fragment.setArgumentsSerializable(beans.get(0));
                     startFragment(fragment);

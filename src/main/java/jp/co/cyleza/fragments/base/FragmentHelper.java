@@ -1,5 +1,7 @@
 package jp.co.cyleza.fragments.base;
 
+import jp.co.cyleza.activity.UIActivityMain;
+
 /**
  * Holds one FragManager per tab for the life of this helper.
  */
@@ -52,13 +54,13 @@ public class FragmentHelper {
      */
     public FragManager getFragManager(int keyNumber) {
         switch (keyNumber) {
-            case 0:
+            case UIActivityMain.Tabs.HOME:
                 return getManagerHome();
-            case 2:
+            case UIActivityMain.Tabs.STAR:
                 return getManagerStar();
-            case 3:
+            case UIActivityMain.Tabs.MYPAGE:
                 return getManagerMyPage();
-            case 1:
+            case UIActivityMain.Tabs.SELL:
                 return getManagerSell();
             default:
                 return null;

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.UIActivityMain;
 import jp.co.cyleza.adapter.HomeContentsPagerAdapter;
 import jp.co.cyleza.adapter.HomeContentsRecyclerAdapter;
 import jp.co.cyleza.adapter.LoopPagerAdapter;
@@ -689,19 +690,19 @@ public class TabHome extends BaseFragment {
     private void showNoticeDialog(int notificationID) {
         InfoDialogUtils.showDialog(context, notificationID, (dialog, which) -> {
             //マイページに移動してタブを切り替える
-            selectTab(3);
-            // Read after selectTab(3), so this is the manager current once that tab is selected.
+            selectTab(UIActivityMain.Tabs.MYPAGE);
+            // Read after selectTab, so this is the manager current once that tab is selected.
             FragManager fm = ManagerBean.getCurrentFragmanager();
-            returnRootFragment(3);
+            returnRootFragment(UIActivityMain.Tabs.MYPAGE);
             BaseFragment fragment = fm.getFragment();
             if (fragment instanceof TabMyPage) {
                 TabMyPage myFragment = (TabMyPage) fragment;
-                // An active My Page switches tabs at once; otherwise index 2 is stored as the tab
-                // to show when it opens.
+                // An active My Page switches tabs at once; otherwise the notice tab is stored as the
+                // tab to show when it opens.
                 if (myFragment.isActive()){
-                    myFragment.setSelectedTab(2);
+                    myFragment.setSelectedTab(TabMyPage.TAB_NOTICE);
                 } else {
-                    myFragment.setDefaultTab(2);
+                    myFragment.setDefaultTab(TabMyPage.TAB_NOTICE);
                 }
             }
 
