@@ -177,14 +177,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void requestPermissions(String[] permissions, PermissionUtils.RequestPermissionCallback callback) {
         this.permissionCallback = callback;
-        // 10000 is the request code checked in onRequestPermissionsResult; only one callback is
-        // held, so a second request replaces the first.
-        requestPermissions(permissions, 10000);
+        // The request code is checked in onRequestPermissionsResult; only one callback is held, so
+        // a second request replaces the first.
+        requestPermissions(permissions, PermissionUtils.REQUEST_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (permissionCallback != null && requestCode == 10000) {
+        if (permissionCallback != null && requestCode == PermissionUtils.REQUEST_CODE) {
             // 1:全部允许，-1:被拒绝但可再次提示，0:被拒绝且选择了不再提示
             int requestResult = 1;
             // A permanent denial ends the loop and wins over an earlier -1: denied-askable then

@@ -636,7 +636,7 @@ public class UIActivityMain extends BaseActivity
                             }
                         }
                     };
-                    DialogUtils.showDialog(context, title, (String) bundle.get("rpr_body"), okMsg, cancelMsg, listener, null, 1);
+                    DialogUtils.showDialog(context, title, (String) bundle.get("rpr_body"), okMsg, cancelMsg, listener, null, DialogUtils.CANCEL_NOT);
                 }
                 else
                 {
@@ -679,7 +679,7 @@ public class UIActivityMain extends BaseActivity
                     PushUtils.findPushTransition(UIActivityMain.this, gcmItem).execute(mProgress);
                 }
             };
-            DialogUtils.showDialog(context, title, message, okMsg, cancelMsg, listener, null, 1);
+            DialogUtils.showDialog(context, title, message, okMsg, cancelMsg, listener, null, DialogUtils.CANCEL_NOT);
         }
     };
 
@@ -732,7 +732,7 @@ public class UIActivityMain extends BaseActivity
             CommonUtils.startStoreApp(getApplicationContext());
         };
         String message = "最新バージョンがあります。今すぐアップデートしますか？";
-        DialogUtils.showDialog(this, null, message, "はい", "いいえ", okListener, null, 2);
+        DialogUtils.showDialog(this, null, message, "はい", "いいえ", okListener, null, DialogUtils.CANCEL_NOT_TOUCH_OUTSIDE);
     }
 
 

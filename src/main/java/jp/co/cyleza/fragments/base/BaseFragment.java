@@ -774,7 +774,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setActionBarGuideButton() {
-        setActionBarGuideButton(1);
+        setActionBarGuideButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_RIGHT1);
     }
 
     protected void setActionBarGuideButton(int pos) {
@@ -790,7 +790,7 @@ public abstract class BaseFragment extends Fragment {
         Drawable icon = ContextCompat.getDrawable(context, R.drawable.ic_actionbar_arrow_back);
         // Tints the back arrow gray. The click goes to the activity's own back handling.
         icon.setColorFilter(ContextCompat.getColor(context,R.color.icon_darker_gray), PorterDuff.Mode.SRC_IN);
-        setActionBarButton(0, icon, new View.OnClickListener() {
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, icon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(context instanceof Activity){

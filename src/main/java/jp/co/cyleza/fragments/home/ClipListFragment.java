@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.adapter.ClipRecyclerViewAdapter;
 import jp.co.cyleza.adapter.holder.ClipViewHolder;
 import jp.co.cyleza.fragments.base.BaseFragment;
@@ -91,7 +92,7 @@ public class ClipListFragment extends BaseFragment {
 	public void onActive() {
 		super.onActive();
 		setHomeTitle();
-		setActionBarButton(0, R.drawable.ic_actionbar_go_default_home, new View.OnClickListener() {
+		setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_actionbar_go_default_home, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				stopThisFragment();

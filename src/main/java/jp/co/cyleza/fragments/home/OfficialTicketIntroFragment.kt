@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.cyleza.R
+import jp.co.cyleza.activity.BaseActivity
 import jp.co.cyleza.adapter.OfficialTicketIntroListAdapter
 import jp.co.cyleza.database.StaticObject
 import jp.co.cyleza.fragments.base.BaseFragment
@@ -43,7 +44,7 @@ class OfficialTicketIntroFragment : BaseFragment() {
     override fun onActive() {
         super.onActive()
         setActionBarBackButton()
-        setActionBarGuideButton(2)
+        setActionBarGuideButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_RIGHT2)
         // The title comes from the "title" argument, or from officialticket_array when that is
         // missing or empty; it stays null if neither has one.
         var title: String? = arguments?.getString("title")

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.activity.UIActivityMain;
 import jp.co.cyleza.adapter.HomeContentsPagerAdapter;
 import jp.co.cyleza.adapter.HomeContentsRecyclerAdapter;
@@ -156,7 +157,7 @@ public class TabHome extends BaseFragment {
     public void onActive() {
         super.onActive();
         setHomeTitle();
-        setActionBarButton(0, R.drawable.ic_actionbar_clip, view -> startFragment(TabHome.this, new ClipListFragment()));
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, R.drawable.ic_actionbar_clip, view -> startFragment(TabHome.this, new ClipListFragment()));
         setActionBarGuideButton();
         // executeAppsHome creates mRecentHelper, which updateRecentContents and
         // createRecentContents need, so it must run first.

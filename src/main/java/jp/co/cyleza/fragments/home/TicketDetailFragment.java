@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.appsflyer.AFTracker;
 import jp.co.cyleza.bean.BeanIconLocationItem;
 import jp.co.cyleza.bean.BeanTicketDetail;
@@ -131,11 +132,11 @@ public class TicketDetailFragment extends BaseFragment {
 
         // Label
         setActionBarBackButton();
-        setActionBarGuideButton(2);
+        setActionBarGuideButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_RIGHT2);
         setTitle("チケット詳細");
 
         // お気に入りボタン
-        setActionBarButton(1,
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_RIGHT1,
                 R.drawable.watch_star, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.bean.BeanTicketDetail;
 import jp.co.cyleza.bean.BeanTicketsSearch;
 import jp.co.cyleza.bean.StartTime;
@@ -127,7 +128,7 @@ public class TicketListFragment extends BaseTicketListFragment {
 		super.onActive();
 
 		// アクションバーの更新ボタンタップの設定
-		setActionBarButton(2,
+		setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_RIGHT2,
 				R.drawable.ic_actionbar_reload, new View.OnClickListener() {
 
 					@Override

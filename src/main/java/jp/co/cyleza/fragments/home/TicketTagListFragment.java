@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.bean.BeanTicketDetail;
 import jp.co.cyleza.bean.BeanTicketsSearch;
 import jp.co.cyleza.bean.StartTime;
@@ -141,7 +142,7 @@ public class TicketTagListFragment extends BaseTicketListFragment
 	{
 		super.onActive();
 
-		setActionBarButton(2, R.drawable.ic_actionbar_reload, new View.OnClickListener()
+		setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_RIGHT2, R.drawable.ic_actionbar_reload, new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

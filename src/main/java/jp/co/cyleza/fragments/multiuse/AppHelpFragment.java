@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import java.io.Serializable;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.fragments.base.BaseFragment;
 import jp.co.cyleza.item.serializable.WebViewSerializableItem;
 import jp.co.cyleza.util.AnalyticsUtils;
@@ -74,7 +75,7 @@ public class AppHelpFragment extends BaseFragment {
     protected void setActionBarBackButton() {
         Drawable icon = ContextCompat.getDrawable(context,R.drawable.ic_actionbar_delete);
         icon.setColorFilter(ContextCompat.getColor(context,R.color.icon_darker_gray), PorterDuff.Mode.SRC_IN);
-        setActionBarButton(0, icon, new View.OnClickListener() {
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only an Activity context can be backed out of. With any other context the button

@@ -30,6 +30,7 @@ import com.twitter.sdk.android.core.models.User;
 import io.repro.android.Repro;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.appsflyer.AFTracker;
 import jp.co.cyleza.bean.BeanAuthorizationExists;
 import jp.co.cyleza.bean.BeanAuthsLogin;
@@ -143,7 +144,7 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
         Drawable btnBack = ContextCompat.getDrawable(context, R.drawable.ic_actionbar_delete);
         btnBack.setColorFilter(ContextCompat.getColor(context, R.color.icon_darker_gray), PorterDuff.Mode.SRC_IN);
         // The close icon goes through the activity's back press, the same path as the back key.
-        setActionBarButton(0, btnBack, v -> {
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, btnBack, v -> {
             if (context instanceof Activity) {
                 ((Activity) context).onBackPressed();
             }

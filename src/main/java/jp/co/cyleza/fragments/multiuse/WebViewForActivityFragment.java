@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import androidx.core.content.ContextCompat;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.util.SingleSignOnUtil;
 import jp.co.cyleza.util.WebViewUtils;
 
@@ -24,7 +25,7 @@ public class WebViewForActivityFragment extends WebViewFragment implements Singl
         // delete icon. It is refreshed after every page load.
         Drawable drawable = ContextCompat.getDrawable(context, backButtonIconGenerate());
         drawable.setColorFilter(ContextCompat.getColor(context, R.color.icon_darker_gray), PorterDuff.Mode.SRC_IN);
-        setActionBarButton(0, drawable, new View.OnClickListener() {
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, drawable, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

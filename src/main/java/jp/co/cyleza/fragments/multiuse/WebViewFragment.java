@@ -200,7 +200,7 @@ public class WebViewFragment extends BaseFragment
                 // 長押し時のイメージとしてURLを取得
                 final String url = result.getExtra();
                 DialogUtils.showDialog(context, null, "画像を保存しますか？",
-                        "はい", "いいえ", (dialog, which) -> CommonUtils.doDownload(url, context), null, 0);
+                        "はい", "いいえ", (dialog, which) -> CommonUtils.doDownload(url, context), null, DialogUtils.CANCEL_DEFUALT);
             }
             // Returning false lets the WebView's default long-press handling continue after the
             // dialog is shown.

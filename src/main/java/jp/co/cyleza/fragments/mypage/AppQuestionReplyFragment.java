@@ -317,7 +317,7 @@ public class AppQuestionReplyFragment extends BaseFragment {
             public void onMainThreadTaskSuccess(Object content) {
                 super.onMainThreadTaskSuccess(content);
                 String message = "お問い合わせありがとうございました。";
-                DialogUtils.showDialog(context, message, null, 0);
+                DialogUtils.showDialog(context, message, null, DialogUtils.CANCEL_DEFUALT);
                 // Resets the form to the placeholder subject and empty fields after a successful
                 // send.
                 updateText(new QuestionItem(SUBJECT_DEFAULT,"","","",""));

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import io.repro.android.Repro;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.appsflyer.AFTracker;
 import jp.co.cyleza.bean.BeanAuthorizationLogin;
 import jp.co.cyleza.bean.BeanAuthsMigration;
@@ -132,7 +133,7 @@ public class OAuthReloginFragment extends BaseDynamicTabLayoutFragment {
         backImage.setColorFilter(ContextCompat.getColor(context, R.color.icon_darker_gray), PorterDuff.Mode.SRC_IN);
         // Uses the hosting activity's back handling when the context is an Activity. Otherwise the
         // tap does nothing.
-        setActionBarButton(0, backImage, view -> {
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, backImage, view -> {
             if (context instanceof Activity)
                 ((Activity) context).onBackPressed();
         });

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Map;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.activity.UIActivityMain;
 import jp.co.cyleza.bean.BeanAuthsMailconf;
 import jp.co.cyleza.bean.BeanBasic;
@@ -92,7 +93,7 @@ public class InputPasswordFragment extends BaseRegistrationFragment {
                 PorterDuff.Mode.SRC_IN);
         // Slot 0 gets the delete icon. SRC_IN keeps only the icon's shape and fills it with the
         // gray. Tapping it acts like the back key, but only when the context is an Activity.
-        setActionBarButton(0, drawable,
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, drawable,
                 view -> {
                     if (context instanceof Activity) {
                         ((Activity) context).onBackPressed();

@@ -69,7 +69,7 @@ public class ReviewMainFragment extends BaseReviewFragment {
         super.onActive();
         setTitle("アプリについて");
 
-        setActionBarButton(0, mDeleteDrawable, new View.OnClickListener() {
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_LEFT, mDeleteDrawable, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping close does nothing when the context is not a BaseActivity.

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyleza.R;
+import jp.co.cyleza.activity.BaseActivity;
 import jp.co.cyleza.bean.BeanBasic;
 import jp.co.cyleza.bean.BeanTicketDetail;
 import jp.co.cyleza.bean.BeanWatchesList;
@@ -79,7 +80,7 @@ public class TabWatchList extends BaseTicketListFragment {
     @Override
     public void onActive() {
         super.onActive();
-        setActionBarButton(1, R.drawable.ic_actionbar_reload, view -> executeWatchesList());
+        setActionBarButton(BaseActivity.ActionBarButton.TOOLBAR_BUTTON_RIGHT1, R.drawable.ic_actionbar_reload, view -> executeWatchesList());
         setTitle("ウォッチリスト");
 
         // When logged out, the list is cleared locally instead of fetched, and the empty view is
