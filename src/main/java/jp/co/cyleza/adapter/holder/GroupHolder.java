@@ -19,7 +19,7 @@ public class GroupHolder extends BaseViewHolder {
         super(view);
         expandable = (ExpandableListLayout) view.findViewById(R.id.expandable);
         indicatorLayout = (FrameLayout) view.findViewById(R.id.indicator);
-        indicatorHorizontal = (View) view.findViewById(R.id.horizontal_line);
-        indicatorVertical = (View) view.findViewById(R.id.vertical_line);
+        indicatorHorizontal = view.findViewById(R.id.horizontal_line);
+        indicatorVertical = view.findViewById(R.id.vertical_line);
     }
 }

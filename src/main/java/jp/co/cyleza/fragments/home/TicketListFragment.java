@@ -536,7 +536,7 @@ public class TicketListFragment extends BaseTicketListFragment {
 	}
 
 	private void initExpandableMenu() {
-		mShadow = (View) findViewById(R.id.shadow);
+		mShadow = findViewById(R.id.shadow);
 
 		mExpandableLayout = (ExpandableLayout) findViewById(R.id.expandable);
 		mClipBtn = (ToggleTextOnImageButton) mExpandableLayout.findViewById(R.id.expanded_menu_left);
