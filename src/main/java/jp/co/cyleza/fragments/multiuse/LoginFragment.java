@@ -400,13 +400,13 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
 
 
     /**
-     * uId and token belong to the earlier account. userId and mTry are the id and token of the
+     * uId and token belong to the earlier account. userId and userToken are the id and token of the
      * login that just succeeded.
      */
-    private void executeAuthsMigration(String uId, String token, String userId, String mTry) {
+    private void executeAuthsMigration(String uId, String token, String userId, String userToken) {
         mProgress.setVisibility(View.VISIBLE);
         isWorkerThreadActive = true;
-        AllBeanHelper.authsMigration(mExecutorService, uId, token, userId, mTry, new AllBeanHelper.APISimpleListener() {
+        AllBeanHelper.authsMigration(mExecutorService, uId, token, userId, userToken, new AllBeanHelper.APISimpleListener() {
 
             @Override
             public void onMainThreadTaskSuccess(Object obj) {
@@ -562,13 +562,13 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
                     mUser = user;
                     // The current login token is preferred. Only if it is empty is the stored
                     // earlier token from T_TRY.jp decoded.
-                    String mTry = AlwaysUseUtil.getUserToken(context);
-                    if (TextUtils.isEmpty(mTry)) {
+                    String userToken = AlwaysUseUtil.getUserToken(context);
+                    if (TextUtils.isEmpty(userToken)) {
                         String t_try = mReadWriteSD.readFileFromSD("T_TRY.jp");
                         // On a decode failure the stored value is used as it is
-                        mTry = t_try;
+                        userToken = t_try;
                         try {
-                            mTry = TextUtils.isEmpty(t_try) ? "" : new String(Base64.decode(t_try.getBytes()));
+                            userToken = TextUtils.isEmpty(t_try) ? "" : new String(Base64.decode(t_try.getBytes()));
                         } catch (Base64DecoderException e) {
                             e.printStackTrace();
                         }
@@ -576,8 +576,8 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
 
                     // Without any token the check cannot be made, and a network error message is
                     // shown instead.
-                    if (!TextUtils.isEmpty(mTry)) {
-                        authorizationExistExecute("twitter", String.valueOf(user.getId()), mTry);
+                    if (!TextUtils.isEmpty(userToken)) {
+                        authorizationExistExecute("twitter", String.valueOf(user.getId()), userToken);
                     } else {
                         DialogUtils.hideProgressDialog();
                         if (isActive()) {
@@ -604,8 +604,8 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
      * Asks the server whether this social account is already linked. A relogin flag of "1" opens
      * OAuthReloginFragment. Otherwise the returned user is logged in directly.
      */
-    private void authorizationExistExecute(final String provideText, final String userId, final String mTry) {
-        AllBeanHelper.authorizationExist(mExecutorService, provideText, userId, mTry, new AllBeanHelper.APISimpleListener() {
+    private void authorizationExistExecute(final String provideText, final String userId, final String userToken) {
+        AllBeanHelper.authorizationExist(mExecutorService, provideText, userId, userToken, new AllBeanHelper.APISimpleListener() {
             @Override
             public void onMainThreadTaskSuccess(Object obj) {
                 super.onMainThreadTaskSuccess(obj);
@@ -620,7 +620,7 @@ public class LoginFragment extends BaseDynamicTabLayoutFragment {
                     OAuthDataSerializable serializable = new OAuthDataSerializable();
                     serializable.setOutside_uid(userId);
                     serializable.setProvider_txt(provideText);
-                    serializable.setToken(mTry);
+                    serializable.setToken(userToken);
                     // mUser was set by the Twitter user lookup before this request was made.
                     serializable.setName(mUser.name);
                     serializable.setNickname(mUser.screenName);

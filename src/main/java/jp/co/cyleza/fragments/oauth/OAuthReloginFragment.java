@@ -408,15 +408,15 @@ public class OAuthReloginFragment extends BaseDynamicTabLayoutFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 synchronized (this) {
-                    String tmpU_Try = mReadWriteSD.readFileFromSD("U_TRY.jp");
-                    String tmpT_Try = mReadWriteSD.readFileFromSD("T_TRY.jp");
+                    String storedUserId = mReadWriteSD.readFileFromSD("U_TRY.jp");
+                    String storedToken = mReadWriteSD.readFileFromSD("T_TRY.jp");
 
                     try {
                         // Both stored values are Base64 text. Migration is requested only when
                         // both decode to non-empty strings. Otherwise, or on a decode failure, no
                         // request is sent and login completes.
-                        String try_user_id = TextUtils.isEmpty(tmpU_Try) ? "" : new String(Base64.decode(tmpU_Try.getBytes()));
-                        String try_token = TextUtils.isEmpty(tmpT_Try) ? "" : new String(Base64.decode(tmpT_Try.getBytes()));
+                        String try_user_id = TextUtils.isEmpty(storedUserId) ? "" : new String(Base64.decode(storedUserId.getBytes()));
+                        String try_token = TextUtils.isEmpty(storedToken) ? "" : new String(Base64.decode(storedToken.getBytes()));
 
                         if (!TextUtils.isEmpty(try_token) && !TextUtils.isEmpty(try_user_id))
                             executeAuthsMigration(try_user_id, try_token, login_user_id, login_token);
