@@ -1,5 +1,7 @@
 package jp.co.cyleza.fragments.mypage;
 
+import android.os.Bundle;
+
 import jp.co.cyleza.adapter.holder.BaseViewHolder;
 import jp.co.cyleza.bean.BeanEventsSubCategoryChild;
 import jp.co.cyleza.fragments.base.BaseCategoryFragment;
@@ -28,8 +30,11 @@ public class NewAlertCategoryFragment extends BaseCategoryFragment {
     }
 
     private void startKouenListFragment(String cateId, String titleStr) {
-        // Carries the title and category id to the kouen list.
+        // Carries the title and category id to the kouen list, with the edit data this picker was
+        // given, so the kouen list can write the chosen kouen into it.
         KouenQuerySerializableItem item = new KouenQuerySerializableItem(titleStr, cateId);
-        startFragment(this, new NewAlertKouenListFragment(), item);
+        Bundle args = createSerializableBundle(item);
+        args.putSerializable(NewAlertSettingFragment.EDIT_DATA, getArguments().getSerializable(NewAlertSettingFragment.EDIT_DATA));
+        startFragment(this, new NewAlertKouenListFragment(), args);
     }
 }

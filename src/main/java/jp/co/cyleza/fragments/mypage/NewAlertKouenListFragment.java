@@ -14,7 +14,7 @@ public class NewAlertKouenListFragment extends CategoryKouenListFragment {
     @Override
     protected void onKouenClick(View v, BeanKouenItem item) {
         Bundle bundle = new Bundle();
-        Serializable obj = getArgumentsSerializable();
+        Serializable obj = getArguments().getSerializable(NewAlertSettingFragment.EDIT_DATA);
         if (obj != null && obj instanceof NewAlertSettingEditData) {
             NewAlertSettingEditData editData = (NewAlertSettingEditData) obj;
             editData.setKouen(item.getKouen_id(), item.getKouen_txt());
